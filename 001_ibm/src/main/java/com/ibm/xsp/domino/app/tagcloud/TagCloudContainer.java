@@ -1,0 +1,5 @@
+package com.ibm.xsp.domino.app.tagcloud;
+
+public class TagCloudContainer {
+	TagCloudContent tc;
+}

@@ -1,0 +1,8 @@
+package com.ibm.domino.osgi.core.context;
+
+import lotus.domino.NotesException;
+import lotus.domino.Session;
+
+public interface IDominoSessionCreator {
+	Session createSessionFromRequest() throws NotesException;
+}

@@ -1,0 +1,99 @@
+package com.ibm.domino.osgi.core.httpRegistry;
+
+import com.ibm.domino.osgi.core.Activator;
+import com.ibm.domino.osgi.core.utils.ExtensionPointManager;
+
+import java.util.HashMap;
+
+import org.eclipse.core.runtime.IExtensionRegistry;
+import org.eclipse.core.runtime.Path;
+
+public abstract class HttpRegistryTracker extends ExtensionPointManager<HttpRegistryInfo> { 
+	
+	
+    protected HashMap<String,HttpRegistryInfo> httpRegistryInfos;
+	
+	public HttpRegistryTracker(IExtensionRegistry registry,String extensionPoint) {
+		super(registry,extensionPoint);
+		httpRegistryInfos = new HashMap<String,HttpRegistryInfo>();
+	}
+	
+    public boolean disableHttpMethodCheck(String httpMethod, String uri,int faces) {
+    	HttpRegistryInfo httpRegistryInfo = getHandlerInfo(httpMethod, uri);
+    	return (httpRegistryInfo == null ) ? false : httpRegistryInfo.disableHttpMethodCheck(faces);
+    }
+
+	private HttpRegistryInfo getHandlerInfo(String httpMethod, String uri) {
+		if(Activator.getLogger().isTraceEntryExitEnabled()) {
+			Activator.getLogger().traceEntry(this,"getHandlerInfo"); //$NON-NLS-1$
+		}
+		if(uri == null || uri.length() == 0) {
+			return null;
+		}
+		//strip off any query parameters, we don't need them.
+		int index = uri.indexOf("?"); //$NON-NLS-1$
+		if(index > 0 ) {
+			uri = uri.substring(0,index);
+		}
+		HttpRegistryInfo handlerInfo =null;
+		String alias = null;
+		boolean searchedForExtension = false;
+		while(uri.length() != 0) {
+			if(alias != null) {
+				handlerInfo = httpRegistryInfos.get(uri + alias);				
+			}
+			if(handlerInfo == null) {
+				handlerInfo = httpRegistryInfos.get(uri);
+			}
+			if(handlerInfo != null) {
+				if(Activator.getLogger().isTraceEntryExitEnabled()) {
+					Activator.getLogger().traceExit(this,"getHandlerInfo",handlerInfo); //$NON-NLS-1$
+				}
+				return handlerInfo;
+			}
+			if(searchedForExtension == false) {
+				alias = findExtension(uri);
+				searchedForExtension = true;
+			}
+			
+			
+			// walk up the path one segment at a time
+			int nextSlash = uri.lastIndexOf('/');
+			if(nextSlash<=0) {
+				break;
+			}
+			uri = uri.substring(0,nextSlash);
+			
+		}
+		if(Activator.getLogger().isTraceEntryExitEnabled()) {
+			Activator.getLogger().traceExit(this,"getHandlerInfo",null); //$NON-NLS-1$
+		}
+		return null;
+	}
+
+	private String findExtension(String uri) {
+		String extension = new Path(uri).getFileExtension();
+		if(extension != null && extension.length() != 0) {
+			return "/*." + extension;   //$NON-NLS-1$
+		}
+		return null;
+	}
+
+	protected String removeWildCard(String name) {
+		if(name != null) {
+			int index = name.lastIndexOf("/*"); //$NON-NLS-1$
+			if(index != -1) {
+				return name.substring(0,index);
+			}
+		}
+		return name;
+	}
+	
+	public boolean canHandleRequest(String httpMethod, String uri) {
+		HttpRegistryInfo httpRegistryInfo = getHandlerInfo(httpMethod,uri);
+		if(httpRegistryInfo != null) {
+			return true;
+		}
+		return false;
+	}
+}
