@@ -1,0 +1,14 @@
+package com.ibm.domino.napi.c;
+
+import com.ibm.domino.napi.NException;
+
+/**
+ * Name utilities
+ */
+public class NotesUtil {
+
+	protected NotesUtil() {
+	}
+
+	public static final native String dominoServerNameToDNSName(String serverName) throws NException;
+}
