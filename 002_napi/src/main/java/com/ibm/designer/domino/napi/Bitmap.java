@@ -1,8 +1,7 @@
 package com.ibm.designer.domino.napi;
 
-import com.ibm.designer.domino.napi.util.MathUtils;
-
 import java.awt.Dimension;
+import java.awt.image.BufferedImage;
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -10,6 +9,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
+
+import javax.imageio.ImageIO;
 
 /**
  * Handle CD bitmap record
@@ -196,10 +197,23 @@ public class Bitmap {
 		
 		@Override
 		protected void encodeGIF(OutputStream out, int width, int height) throws NotesAPIException {
+			encode(out, "GIF");
 		}
 		
 		@Override
 		protected void encodeJPEG(OutputStream out, int width, int height) throws NotesAPIException {
+			encode(out, "JPEG");
+		}
+
+		private void encode(OutputStream out, String format) throws NotesAPIException {
+			decodePixels();
+			BufferedImage img = new BufferedImage(bitmapHeader.width, bitmapHeader.height, BufferedImage.TYPE_INT_RGB);
+			img.setRGB(0, 0, bitmapHeader.width, bitmapHeader.height, values, 0, bitmapHeader.width);
+			try {
+				ImageIO.write(img, format, out);
+			} catch(IOException e) {
+				throw new NotesAPIException(e, "Error while encoding Notes bitmap to " + format);
+			}
 		}
 
 		private void decodePixels() throws NotesAPIException {
@@ -307,9 +321,9 @@ public class Bitmap {
 		}
 		
 		private int get16BitsColor(int value) {
-			return ((value >> 10 & 0xff) << 16)
-				+ ((value >> 5 & 0xff) << 8)
-				+ (value & 0xff);
+			return ((value >> 10 & 0x1f) << 19)
+				+ ((value >> 5 & 0x1f) << 11)
+				+ ((value & 0x1f) << 3);
 		}
 
 		private void addPattern(int[] pixels, int offset, int patternIndex) throws NotesAPIException {
@@ -376,7 +390,7 @@ public class Bitmap {
 			try {
 				decodeWMF();
 				Dimension dim = computeDimension(width, height);
-				WindowsImage.playWMF(data, dim.width, dim.height);
+				ImageIO.write(WindowsImage.playWMF(data, dim.width, dim.height), "GIF", out);
 			} catch(Exception e) {}
 		}
 		
@@ -385,7 +399,7 @@ public class Bitmap {
 			try {
 				decodeWMF();
 				Dimension dim = computeDimension(width, height);
-				WindowsImage.playWMF(data, dim.width, dim.height);
+				ImageIO.write(WindowsImage.playWMF(data, dim.width, dim.height), "JPEG", out);
 			} catch(Exception e) {}
 		}
 		
@@ -406,18 +420,18 @@ public class Bitmap {
 			if (width > 0 && height > 0) {
 				return new Dimension(width, height);
 			} else if (width > 0) {
-				height = MathUtils.muldiv(width, winmetaHeader.yExt, winmetaHeader.xExt);
+				height = muldiv(width, winmetaHeader.yExt, winmetaHeader.xExt);
 				return new Dimension(width, height);
 			} else if (height > 0) {
-				width = MathUtils.muldiv(height, winmetaHeader.xExt, winmetaHeader.yExt);
+				width = muldiv(height, winmetaHeader.xExt, winmetaHeader.yExt);
 				return new Dimension(width, height);
 			} else {
-				if (width > height) {
+				if (winmetaHeader.xExt > winmetaHeader.yExt) {
 					width = 100;
-					height = MathUtils.muldiv(width, winmetaHeader.yExt,winmetaHeader.xExt);
+					height = muldiv(width, winmetaHeader.yExt,winmetaHeader.xExt);
 				} else {
 					height = 100;
-					width = MathUtils.muldiv(height, winmetaHeader.xExt, winmetaHeader.yExt);
+					width = muldiv(height, winmetaHeader.xExt, winmetaHeader.yExt);
 				}
 				return new Dimension(width, height);
 			}
