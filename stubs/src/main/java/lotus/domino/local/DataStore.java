@@ -46,7 +46,8 @@ public final class DataStore {
 	}
 
 	public static String findDatabase(String pathOrReplicaId) {
-		String p = normalize(pathOrReplicaId);
+		int bang = pathOrReplicaId.indexOf("!!"); // server!!path: the stand-in has only the local server //$NON-NLS-1$
+		String p = normalize(pathOrReplicaId.substring(bang < 0 ? 0 : bang + 2));
 		if (p.length() > 0 && getDatabaseDirectory(p).isDirectory()) {
 			return p;
 		}
@@ -107,7 +108,7 @@ public final class DataStore {
 		for (Map.Entry<String, List<Object>> e : items.entrySet()) {
 			for (Object v : e.getValue()) {
 				String mark = v instanceof Number ? "#" : v instanceof Date ? "@" : ""; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-				String text = v instanceof Date ? dateFormat().format((Date) v) : String.valueOf(v);
+				String text = v instanceof Date ? formatDate((Date) v) : String.valueOf(v);
 				text = text.replace("\\", "\\\\").replace("\n", "\\n").replace("\r", ""); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$
 				sb.append(e.getKey()).append(mark).append(": ").append(text).append('\n'); //$NON-NLS-1$
 			}
@@ -133,25 +134,46 @@ public final class DataStore {
 		return readItems(new File(new File(getDatabaseDirectory(dbPath), "views"), viewName)); //$NON-NLS-1$
 	}
 
+	public static Map<String, List<Object>> readAgent(String dbPath, String agentName) {
+		return readItems(new File(new File(getDatabaseDirectory(dbPath), "agents"), agentName)); //$NON-NLS-1$
+	}
+
 	public static List<String> selectNotes(String dbPath, String viewName) {
 		Map<String, List<Object>> view = readView(dbPath, viewName);
 		if (view == null) {
 			return null;
 		}
-		String selection = first(view, "Selection"); //$NON-NLS-1$
+		List<Object> selection = view.get("Selection"); //$NON-NLS-1$
 		final String column = first(view, "Column"); //$NON-NLS-1$
 		final Map<String, String> keys = new LinkedHashMap<String, String>();
 		for (String unid : listNotes(dbPath)) {
 			Map<String, List<Object>> note = readNote(dbPath, unid);
-			if (selection == null || "@All".equalsIgnoreCase(selection) //$NON-NLS-1$
-					|| selection.equalsIgnoreCase(first(note, "Form"))) { //$NON-NLS-1$
+			if (isSelected(note, selection)) {
 				Object key = column == null || !note.containsKey(column) ? "" : note.get(column).get(0); //$NON-NLS-1$
-				keys.put(unid, key instanceof Date ? dateFormat().format((Date) key) : String.valueOf(key));
+				keys.put(unid, key instanceof Date ? formatDate((Date) key) : String.valueOf(key));
 			}
 		}
 		List<String> unids = new ArrayList<String>(keys.keySet());
 		unids.sort((a, b) -> keys.get(a).compareTo(keys.get(b)));
 		return unids;
+	}
+
+	/**
+	 * Selection formulas of the plainest kind, all of which must hold: a Form name, @All,
+	 * or @IsAvailable(Item), each optionally negated with "!". No selection selects every document.
+	 */
+	public static boolean isSelected(Map<String, List<Object>> note, List<Object> selection) {
+		for (Object s : selection == null ? Collections.emptyList() : selection) {
+			String f = String.valueOf(s);
+			boolean not = f.startsWith("!"); //$NON-NLS-1$
+			String t = not ? f.substring(1) : f;
+			boolean hit = "@All".equalsIgnoreCase(t) || (t.startsWith("@IsAvailable(") //$NON-NLS-1$ //$NON-NLS-2$
+					? note.containsKey(t.substring(13, t.length() - 1)) : t.equalsIgnoreCase(first(note, "Form"))); //$NON-NLS-1$
+			if (hit == not) {
+				return false;
+			}
+		}
+		return true;
 	}
 
 	public static File getDesignFile(String dbPath, String name) {
@@ -160,8 +182,8 @@ public final class DataStore {
 
 	public static String getSetting(String name) {
 		File ini = new File(getDataDirectory(), "notes.ini"); //$NON-NLS-1$
-		if (!ini.isFile()) {
-			return null;
+		if ("Directory".equalsIgnoreCase(name) || !ini.isFile()) { //$NON-NLS-1$
+			return "Directory".equalsIgnoreCase(name) ? getDataDirectory().getAbsolutePath() : null; //$NON-NLS-1$
 		}
 		try {
 			for (String line : Files.readAllLines(ini.toPath(), StandardCharsets.UTF_8)) {
@@ -176,9 +198,17 @@ public final class DataStore {
 		return null;
 	}
 
-	private static String first(Map<String, List<Object>> items, String name) {
+	public static String first(Map<String, List<Object>> items, String name) {
 		List<Object> v = items.get(name);
 		return v == null || v.isEmpty() ? null : String.valueOf(v.get(0));
+	}
+
+	public static String formatDate(Date date) {
+		return dateFormat().format(date);
+	}
+
+	public static Date parseDate(String text) throws ParseException {
+		return dateFormat().parse(text);
 	}
 
 	private static SimpleDateFormat dateFormat() {
@@ -206,7 +236,7 @@ public final class DataStore {
 					value = Double.valueOf(text);
 				} else if (name.endsWith("@")) { //$NON-NLS-1$
 					name = name.substring(0, name.length() - 1);
-					value = dateFormat().parse(text);
+					value = parseDate(text);
 				}
 				items.computeIfAbsent(name, k -> new ArrayList<Object>()).add(value);
 			}
