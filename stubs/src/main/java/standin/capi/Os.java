@@ -3,6 +3,8 @@ package standin.capi;
 
 import com.ibm.domino.napi.NException;
 
+import lotus.domino.local.DataStore;
+
 /**
  * Java side of the native methods of {@link com.ibm.domino.napi.c.Os} (stubs/native/capi.c).
  * Memory is a byte array under a handle; locking a handle gives the handle itself as the pointer.
@@ -12,6 +14,11 @@ public class Os {
 	// The Domino data directory: the setting domino.data.dir
 	public static String OSGetDataDirectory() {
 		return System.getProperty("domino.data.dir"); //$NON-NLS-1$
+	}
+
+	// A notes.ini variable of the data directory; null when not set
+	public static String OSGetEnvironmentString(String variable) {
+		return DataStore.getSetting(variable);
 	}
 
 	public static long OSMemAlloc(short clear, int size) {
