@@ -87,10 +87,10 @@ public final class XspCmdManager {
 					XspCmdEnvironment.console((String[])results);
 				
 				else if(results instanceof HashMap<?,?>)
-					XspCmdEnvironment.console((HashMap<?,?>)results);
+					XspCmdEnvironment.console((HashMap<String,String>)results);
 
 				else if(results instanceof ArrayList<?>)
-					XspCmdEnvironment.console((ArrayList<?>)results);
+					XspCmdEnvironment.console((ArrayList<String>)results);
 				
 				else if(results instanceof Properties)
 					XspCmdEnvironment.console((Properties)results);

@@ -6,6 +6,7 @@ import com.ibm.domino.xsp.bridge.http.exception.XspCmdException;
 
 import java.io.IOException;
 
+import javax.servlet.ReadListener;
 import javax.servlet.ServletInputStream;
 
 public class XspCmdServletInputStream extends ServletInputStream {
@@ -203,4 +204,13 @@ return -1;
     }
 
 
+    public boolean isFinished() {
+        return _contentLengthRead >= _contentLength;
+    }
+    public boolean isReady() {
+        return true;
+    }
+    public void setReadListener(ReadListener readListener) {
+        throw new IllegalStateException();
+    }
 }

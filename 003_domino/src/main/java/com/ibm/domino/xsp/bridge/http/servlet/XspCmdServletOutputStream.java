@@ -5,6 +5,7 @@ import com.ibm.domino.xsp.bridge.http.ResourceHandler;
 import java.io.IOException;
 
 import javax.servlet.ServletOutputStream;
+import javax.servlet.WriteListener;
 
 public class XspCmdServletOutputStream extends ServletOutputStream {
 
@@ -102,4 +103,10 @@ public class XspCmdServletOutputStream extends ServletOutputStream {
          write(dd.getBytes());
     }
 
+    public boolean isReady() {
+        return true;
+    }
+    public void setWriteListener(WriteListener writeListener) {
+        throw new IllegalStateException();
+    }
 }
