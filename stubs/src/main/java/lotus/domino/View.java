@@ -4,22 +4,6 @@ package lotus.domino;
 
 public class View {
 
-	private final Database parent;
-	private final String name;
-
-	View(Database parent, String name) {
-		this.parent = parent;
-		this.name = name;
-	}
-
-	public String getName() throws NotesException {
-		return name;
-	}
-
-	public Database getParent() throws NotesException {
-		return parent;
-	}
-
 	/** The view is read from the files on each use, so it is always up to date. */
 	public void setAutoUpdate(boolean autoUpdate) throws NotesException {
 	}

@@ -134,10 +134,6 @@ public final class DataStore {
 		return readItems(new File(new File(getDatabaseDirectory(dbPath), "views"), viewName)); //$NON-NLS-1$
 	}
 
-	public static Map<String, List<Object>> readAgent(String dbPath, String agentName) {
-		return readItems(new File(new File(getDatabaseDirectory(dbPath), "agents"), agentName)); //$NON-NLS-1$
-	}
-
 	public static List<String> selectNotes(String dbPath, String viewName) {
 		Map<String, List<Object>> view = readView(dbPath, viewName);
 		if (view == null) {
@@ -174,10 +170,6 @@ public final class DataStore {
 			}
 		}
 		return true;
-	}
-
-	public static File getDesignFile(String dbPath, String name) {
-		return new File(new File(getDatabaseDirectory(dbPath), "design"), name); //$NON-NLS-1$
 	}
 
 	public static String getSetting(String name) {
