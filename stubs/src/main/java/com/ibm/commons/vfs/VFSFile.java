@@ -10,18 +10,6 @@ public abstract class VFSFile extends VFSResource {
 		super(vfs, path);
 	}
 
-	public InputStream getInputStream() throws VFSException {
-		return doGetInputStream();
-	}
-
-	public OutputStream getOutputStream(boolean append) throws VFSException {
-		return doGetOutputStream(append);
-	}
-
-	public long getSize() throws VFSException {
-		return doGetSize();
-	}
-
 	protected abstract InputStream doGetInputStream() throws VFSException;
 	protected abstract OutputStream doGetOutputStream(boolean append) throws VFSException;
 	protected abstract long doGetSize() throws VFSException;

@@ -22,30 +22,6 @@ public abstract class VFSResource {
 		return path;
 	}
 
-	public String getName() {
-		String p = path.endsWith("/") ? path.substring(0, path.length()-1) : path;
-		return p.substring(p.lastIndexOf('/')+1);
-	}
-
-	public boolean exists() throws VFSException {
-		return doExists();
-	}
-
-	public boolean isReadOnly() throws VFSException {
-		return doIsReadOnly();
-	}
-
-	public long getLastModificationDate() throws VFSException {
-		return doGetLastModificationDate();
-	}
-
-	/**
-	 * The file of the operating system behind this resource, or null.
-	 */
-	public File getSystemFile() {
-		return doGetSystemFile();
-	}
-
 	public abstract Object getPeer();
 
 	protected abstract File doGetSystemFile();
