@@ -9,9 +9,6 @@ import lotus.domino.Session;
  */
 public class BackendBridge {
 
-	protected BackendBridge() {
-	}
-
 	// The handle of the back-end database, to use and not to close
 	public static final native long getDatabaseHandleRO(Database db) throws NotesException;
 

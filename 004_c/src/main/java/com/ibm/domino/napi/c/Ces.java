@@ -7,9 +7,6 @@ import com.ibm.domino.napi.NException;
  */
 public class Ces {
 
-	protected Ces() {
-	}
-
 	/**
 	 * Throws when the ECL does not allow the capabilities.
 	 */

@@ -7,9 +7,6 @@ import com.ibm.domino.napi.NException;
  */
 public class Global {
 
-	protected Global() {
-	}
-
 	public static final native void NotesInitThread() throws NException;
 
 	public static final native void NotesTermThread() throws NException;

@@ -11,9 +11,6 @@ import com.ibm.domino.napi.c.struct.UNIVERSALNOTEID;
  */
 public class Nif {
 
-	protected Nif() {
-	}
-
 	public static final native int NIFFindView(long hDb, String viewName) throws NException;
 
 	public static final native long NIFOpenCollection(long hViewDb, long hDataDb, int viewNoteId, short openFlags, long hUnreadList,

@@ -7,9 +7,6 @@ import com.ibm.domino.napi.NException;
  */
 public class NotesCredentialStore {
 
-	protected NotesCredentialStore() {
-	}
-
 	public static final native String getCredentialStoreName(String serverName, String dbPath, int type) throws NException;
 
 	public static final native Object credStoreRemoteRequest(String serverName, String applicationTag, String serviceTag, int flags,

@@ -7,8 +7,5 @@ import com.ibm.domino.napi.NException;
  */
 public class NotesUtil {
 
-	protected NotesUtil() {
-	}
-
 	public static final native String dominoServerNameToDNSName(String serverName) throws NException;
 }

@@ -7,9 +7,6 @@ import com.ibm.domino.napi.NException;
  */
 public class Nsf {
 
-	protected Nsf() {
-	}
-
 	public static final native long NSFDbOpen(String path) throws NException;
 
 	public static final native void NSFDbClose(long hDb) throws NException;

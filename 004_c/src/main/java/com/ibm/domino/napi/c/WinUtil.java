@@ -5,9 +5,6 @@ package com.ibm.domino.napi.c;
  */
 public class WinUtil {
 
-	protected WinUtil() {
-	}
-
 	public static final native long PerformanceCounterGetCount();
 
 	// Counts per second

@@ -9,9 +9,6 @@ import com.ibm.domino.napi.NException;
  */
 public class SummaryData {
 
-	protected SummaryData() {
-	}
-
 	public static class Entry {
 		// Summary values, one per column (READ_MASK_SUMMARYVALUES)
 		public Vector values;

@@ -1,8 +1,7 @@
 package com.ibm.domino.napi.c.ref;
 
 /**
- * Out parameter of a C call: the int the call writes.
+ * Out parameter of a C call that writes an int.
  */
 public class IntRef {
-	public int value;
 }

@@ -1,8 +1,7 @@
 package com.ibm.domino.napi.c.ref;
 
 /**
- * Out parameter of a C call: the String the call writes.
+ * Out parameter of a C call that writes a String.
  */
 public class StringRef {
-	public String value;
 }

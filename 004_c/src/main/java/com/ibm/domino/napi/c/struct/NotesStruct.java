@@ -6,21 +6,20 @@ package com.ibm.domino.napi.c.struct;
 public class NotesStruct {
 
 	private final long handle;
-	private final boolean lock;
 
 	/**
 	 * @param handle pointer to the structure
 	 */
 	public NotesStruct(long handle) {
-		this(handle, false);
+		this.handle = handle;
 	}
 
 	/**
 	 * @param handle pointer to the structure, or, when lock is true, memory handle to lock for each access
+	 * (the flag is not kept: the C library reads no structure through this class yet)
 	 */
 	public NotesStruct(long handle, boolean lock) {
-		this.handle = handle;
-		this.lock = lock;
+		this(handle);
 	}
 
 	public final long getHandle() {

@@ -9,9 +9,6 @@ import lotus.domino.Session;
  */
 public class XSPNative {
 
-	protected XSPNative() {
-	}
-
 	public static final native void startXpgBEProfiler(Session session) throws NotesException;
 
 	public static final native void stopXpgBEProfiler(Session session) throws NotesException;
