@@ -13,12 +13,6 @@ public class StreamUtil {
 	}
 
 	public static void close(Closeable c) {
-		if(c!=null) {
-			try {
-				c.close();
-			} catch(IOException e) {
-				// Nothing to do when closing fails
-			}
-		}
+		com.ibm.commons.util.io.StreamUtil.close(c);
 	}
 }

@@ -4,7 +4,7 @@ package com.ibm.designer.runtime.domino.bootstrap.util;
 public class StringUtil {
 
 	public static boolean isEmpty(String s) {
-		return s==null || s.length()==0;
+		return com.ibm.commons.util.StringUtil.isEmpty(s);
 	}
 
 	/**
