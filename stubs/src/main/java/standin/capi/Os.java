@@ -11,9 +11,8 @@ import lotus.domino.local.DataStore;
  */
 public class Os {
 
-	// The Domino data directory: the setting domino.data.dir
 	public static String OSGetDataDirectory() {
-		return System.getProperty("domino.data.dir"); //$NON-NLS-1$
+		return DataStore.getDataDirectory().getPath();
 	}
 
 	// A notes.ini variable of the data directory; null when not set

@@ -7,6 +7,8 @@ import com.ibm.domino.napi.c.C;
 import com.ibm.domino.xsp.bridge.http.engine.XspCmdEnvironment;
 import com.ibm.domino.xsp.bridge.http.engine.XspCmdManager;
 
+import lotus.domino.local.DataStore;
+
 import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -44,7 +46,7 @@ public class HttpTask {
 	private final HttpServer server;
 
 	public static void main(String[] args) throws IOException {
-		System.setProperty("domino.data.dir", new File(args[0]).getAbsolutePath());
+		System.setProperty(DataStore.DATA_DIR_PROPERTY, new File(args[0]).getAbsolutePath());
 		File tmpDir = Files.createTempDirectory("domino-http").toFile();
 		HttpTask task = new HttpTask(Integer.parseInt(args[1]), tmpDir);
 		System.out.println("HTTP server on http://127.0.0.1:"+task.getPort()+"/, log file "+new File(tmpDir, "xsp.log"));

@@ -5,6 +5,8 @@ package com.ibm.designer.runtime.domino.bootstrap;
 import com.ibm.designer.runtime.domino.adapter.HttpService;
 import com.ibm.designer.runtime.domino.adapter.LCDEnvironment;
 
+import lotus.domino.local.DataStore;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -15,7 +17,7 @@ public class BootstrapEnvironment {
 
 	private static BootstrapEnvironment instance;
 
-	private final File dataDir = new File(System.getProperty("domino.data.dir"));
+	private final File dataDir = DataStore.getDataDirectory();
 	private final Properties properties = new Properties();
 	private final LCDRequestHandler requestHandler = new LCDRequestHandler();
 	private String globalContextPath;
