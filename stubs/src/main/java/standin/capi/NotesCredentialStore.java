@@ -4,9 +4,7 @@ package standin.capi;
 import java.nio.ByteBuffer;
 import java.security.GeneralSecurityException;
 import java.security.SecureRandom;
-import java.util.ArrayList;
 import java.util.Base64;
-import java.util.List;
 
 import javax.crypto.Cipher;
 import javax.crypto.KeyGenerator;
@@ -50,13 +48,13 @@ public class NotesCredentialStore {
 		NsfNote.Note note = Handles.get(hNote, NsfNote.Note.class);
 		try {
 			if(DataStore.first(note.items, keyName)==null) {
-				note.items.put(keyName, text(Base64.getEncoder().encodeToString(KeyGenerator.getInstance("AES").generateKey().getEncoded()))); //$NON-NLS-1$
+				note.items.put(keyName, NsfNote.text(Base64.getEncoder().encodeToString(KeyGenerator.getInstance("AES").generateKey().getEncoded()))); //$NON-NLS-1$
 			}
 			byte[] iv = new byte[12];
 			random.nextBytes(iv);
 			byte[] sealed = cipher(note, keyName, Cipher.ENCRYPT_MODE, iv).doFinal(value);
 			byte[] data = ByteBuffer.allocate(iv.length + sealed.length).put(iv).put(sealed).array();
-			note.items.put(fieldName, text(keyName + ":" + Base64.getEncoder().encodeToString(data))); //$NON-NLS-1$
+			note.items.put(fieldName, NsfNote.text(keyName + ":" + Base64.getEncoder().encodeToString(data))); //$NON-NLS-1$
 		} catch(GeneralSecurityException e) {
 			throw new NException(e, e.getMessage(), null);
 		}
@@ -84,11 +82,5 @@ public class NotesCredentialStore {
 		Cipher c = Cipher.getInstance("AES/GCM/NoPadding"); //$NON-NLS-1$
 		c.init(mode, new SecretKeySpec(Base64.getDecoder().decode(key), "AES"), new GCMParameterSpec(128, iv, 0, 12)); //$NON-NLS-1$
 		return c;
-	}
-
-	private static List<Object> text(String value) {
-		List<Object> values = new ArrayList<Object>();
-		values.add(value);
-		return values;
 	}
 }

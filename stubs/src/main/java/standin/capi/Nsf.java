@@ -11,10 +11,9 @@ import lotus.domino.local.DataStore;
  */
 public class Nsf {
 
-	// "server!!path": every server's databases are those of the data directory
+	// "server!!path": every server's databases are those of the data directory (DataStore.findDatabase)
 	public static long NSFDbOpen(String path) throws NException {
-		int bang = path.indexOf("!!"); //$NON-NLS-1$
-		return Handles.open(locate(bang<0 ? path : path.substring(bang+2)));
+		return Handles.open(locate(path));
 	}
 
 	public static void NSFDbClose(long hDb) throws NException {

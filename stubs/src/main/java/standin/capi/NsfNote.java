@@ -59,8 +59,13 @@ public class NsfNote {
 	}
 
 	public static void NSFItemSetText(long hNote, String name, String value) throws NException {
+		Handles.get(hNote, Note.class).items.put(name, text(value));
+	}
+
+	// The values of a text item
+	static List<Object> text(String value) {
 		List<Object> values = new ArrayList<Object>();
 		values.add(value);
-		Handles.get(hNote, Note.class).items.put(name, values);
+		return values;
 	}
 }
