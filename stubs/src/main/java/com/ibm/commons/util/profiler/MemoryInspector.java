@@ -34,7 +34,7 @@ public class MemoryInspector {
 		if(collector.root==null) {
 			collector.root = collector.createRootEntry();
 		}
-		long size = root!=null ? visit(root.getClass(), null, null, root, collector, collector.root) : 0;
+		long size = root!=null ? visit(root.getClass(), null, root, collector, collector.root) : 0;
 		collector.root.size += size;
 		return size;
 	}
@@ -46,7 +46,7 @@ public class MemoryInspector {
 		return true;
 	}
 
-	private long visit(Class<?> cls, Field field, Object parent, Object o, CollectEntryCallBack c, CollectEntryCallBack.Entry parentEntry) {
+	private long visit(Class<?> cls, Field field, Object o, CollectEntryCallBack c, CollectEntryCallBack.Entry parentEntry) {
 		if(objects.containsKey(o)) {
 			return 0;
 		}
@@ -100,7 +100,7 @@ public class MemoryInspector {
 		if(o==null || !isFieldValid(stack, cls, field, parent, o)) {
 			return 0;
 		}
-		return visit(cls, field, parent, o, c, parentEntry);
+		return visit(cls, field, o, c, parentEntry);
 	}
 
 	private Field[] getFields(Class<?> k) {
