@@ -1,5 +1,5 @@
-// Stand-in for lotus.domino.Agent (Notes.jar): a formula-style agent, defined by items such as
-// "Selection: Memo" and "Set: Status=Done" (DataStore's note form): it sets those items in the documents
+// Stand-in for lotus.domino.Agent (Notes.jar): a formula-style agent kept in the database's agents/
+// folder, e.g. "Selection: Memo" and "Set: Status=Done" lines: it sets those items in the documents
 // it selects (or in the context document) and saves them. A parameter string goes into the
 // Query_String item, as Domino hands it to agents.
 package lotus.domino;

@@ -1,10 +1,15 @@
 // Stand-in for lotus.domino.Database (Notes.jar): a database of the data directory, i.e. a folder
-// of documents and views kept by lotus.domino.local.DataStore.
+// of documents, views and agents kept by lotus.domino.local.DataStore.
 package lotus.domino;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Stream;
 
 import lotus.domino.local.DataStore;
 
@@ -34,8 +39,41 @@ public class Database {
 		return new Document(this, unid, items);
 	}
 
+	public DocumentCollection getAllDocuments() throws NotesException {
+		return new DocumentCollection(this, DataStore.listNotes(filePath));
+	}
+
 	public View getView(String name) throws NotesException {
 		return DataStore.readView(filePath, name) == null ? null : new View();
+	}
+
+	public Agent getAgent(String name) throws NotesException {
+		Map<String, List<Object>> definition = DataStore.readAgent(filePath, name);
+		return definition == null ? null : new Agent(this, definition);
+	}
+
+	/** Bytes held by the database's folder. */
+	public double getSize() throws NotesException {
+		try (Stream<Path> files = Files.walk(DataStore.getDatabaseDirectory(filePath).toPath())) {
+			return files.filter(Files::isRegularFile).mapToLong(f -> f.toFile().length()).sum();
+		} catch (IOException | UncheckedIOException e) {
+			throw new NotesException(0, e.getMessage(), e);
+		}
+	}
+
+	/** A folder has no unused space inside it, so all of it is in use. */
+	public double getPercentUsed() throws NotesException {
+		return 100.0;
+	}
+
+	/** Quota in KB from the database's settings (SizeQuota), 0 when none. */
+	public int getSizeQuota() throws NotesException {
+		return Integer.parseInt(DataStore.getDatabaseInfo(filePath).getProperty("SizeQuota", "0")); //$NON-NLS-1$ //$NON-NLS-2$
+	}
+
+	/** Warning threshold in KB from the database's settings (SizeWarning), 0 when none. */
+	public long getSizeWarning() throws NotesException {
+		return Long.parseLong(DataStore.getDatabaseInfo(filePath).getProperty("SizeWarning", "0")); //$NON-NLS-1$ //$NON-NLS-2$
 	}
 
 	/** Nothing native is held, so there is nothing to free. */

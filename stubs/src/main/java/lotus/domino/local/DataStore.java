@@ -134,6 +134,10 @@ public final class DataStore {
 		return readItems(new File(new File(getDatabaseDirectory(dbPath), "views"), viewName)); //$NON-NLS-1$
 	}
 
+	public static Map<String, List<Object>> readAgent(String dbPath, String agentName) {
+		return readItems(new File(new File(getDatabaseDirectory(dbPath), "agents"), agentName)); //$NON-NLS-1$
+	}
+
 	public static List<String> selectNotes(String dbPath, String viewName) {
 		Map<String, List<Object>> view = readView(dbPath, viewName);
 		if (view == null) {
