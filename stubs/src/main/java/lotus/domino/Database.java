@@ -44,7 +44,7 @@ public class Database {
 	}
 
 	public View getView(String name) throws NotesException {
-		return DataStore.readView(filePath, name) == null ? null : new View();
+		return DataStore.readView(filePath, name) == null ? null : new View(this, name);
 	}
 
 	public Agent getAgent(String name) throws NotesException {

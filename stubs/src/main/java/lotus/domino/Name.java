@@ -18,6 +18,10 @@ public class Name {
 		return getAbbreviated().split("/")[0]; //$NON-NLS-1$
 	}
 
+	/** Nothing native is held, so there is nothing to free. */
+	public void recycle() throws NotesException {
+	}
+
 	@Override
 	public String toString() {
 		return name;

@@ -16,6 +16,10 @@ public class JsonJavaObject extends LinkedHashMap<String,Object> {
 		put(name, value);
 	}
 
+	public void putBoolean(String name, boolean value) {
+		put(name, value);
+	}
+
 	public void putJavaDate(String name, Date value) {
 		put(name, value);
 	}
