@@ -1,5 +1,7 @@
 package com.ibm.domino.services.autoupdate.xml;
 
+import com.ibm.domino.services.autoupdate.response.NewDataSet;
+
 import javax.xml.bind.annotation.XmlRegistry;
 
 /**
