@@ -3,6 +3,7 @@
 package standin.http;
 
 import com.ibm.commons.Platform;
+import com.ibm.domino.http.bootstrap.osgi.RCPLauncher;
 import com.ibm.domino.napi.c.C;
 import com.ibm.domino.xsp.bridge.http.engine.XspCmdEnvironment;
 import com.ibm.domino.xsp.bridge.http.engine.XspCmdManager;
@@ -69,6 +70,11 @@ public class HttpTask {
 				return "Domino";
 			}
 		});
+		try {
+			RCPLauncher.launch();
+		} catch(org.osgi.framework.BundleException e) {
+			throw new IOException(e);
+		}
 		manager = new XspCmdManager();
 		if(manager.serverInit(new String[] { tmpDir.getPath(), new File(tmpDir, "xsp.log").getPath() })!=0) {
 			throw new IllegalStateException("serverInit");
@@ -85,6 +91,11 @@ public class HttpTask {
 	public void stop() {
 		server.stop(0);
 		manager.serverTerm();
+		try {
+			RCPLauncher.shutdown();
+		} catch(org.osgi.framework.BundleException | InterruptedException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	public static Request getRequest(long id) {

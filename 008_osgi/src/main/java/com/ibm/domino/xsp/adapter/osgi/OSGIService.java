@@ -9,6 +9,7 @@ import com.ibm.designer.runtime.domino.bootstrap.adapter.HttpServletResponseAdap
 import com.ibm.designer.runtime.domino.bootstrap.adapter.HttpSessionAdapter;
 import com.ibm.designer.runtime.domino.bootstrap.util.StreamUtil;
 import com.ibm.designer.runtime.domino.bootstrap.util.StringUtil;
+import com.ibm.domino.xsp.adapter.AdapterLogger;
 import com.ibm.domino.xsp.adapter.osgi.webContainer.OSGIWebContainerModule;
 
 import java.io.ByteArrayInputStream;
@@ -335,8 +336,6 @@ public class OSGIService extends HttpService {
                     this.path = path.substring(index);
                 }
             }
-            
-            this.bIsOSGISegment = this.path.equals(matchPath) || this.path.startsWith(matchPath+"/"); //$NON-NLS-1$
         }
 
     }
@@ -407,6 +406,7 @@ public class OSGIService extends HttpService {
 		    requestInfo.path = requestInfo.contextPath + requestInfo.path;
 		    requestInfo.contextPath = ""; //$NON-NLS-1$
 		}
+		requestInfo.bIsOSGISegment = requestInfo.path.equals(matchPath) || requestInfo.path.startsWith(matchPath+"/"); //$NON-NLS-1$
 		
 		if( requestInfo.bIsOSGISegment || canHandleRequest(httpServiceBridgeDelegateInstance,requestInfo.contextPath,requestInfo.path) ) {
 		    if( requestInfo.bIsOSGISegment ) {

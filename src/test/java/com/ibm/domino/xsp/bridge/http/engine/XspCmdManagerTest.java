@@ -161,8 +161,10 @@ public class XspCmdManagerTest {
 
 		public boolean doService(String contextPath, String path, HttpSessionAdapter session, HttpServletRequestAdapter request,
 				HttpServletResponseAdapter response) throws IOException {
+			if(!path.startsWith("/t/")) {
+				return false;
+			}
 			switch(path) {
-			case "/none": return false;
 			case "/t/auth": throw new NoAccessSignal(new NoPublicAccess());
 			case "/t/secure": throw new SecurityException("no access");
 			case "/t/fail": throw new IllegalStateException("failed");

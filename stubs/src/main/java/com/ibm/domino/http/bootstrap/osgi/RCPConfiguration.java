@@ -1,0 +1,43 @@
+// Stand-in for the Domino HTTP task's OSGi launcher configuration: where the OSGi root directory is
+// (system property domino.osgi.dir, else <program directory>/osgi) and what the framework is given.
+package com.ibm.domino.http.bootstrap.osgi;
+
+import com.ibm.designer.runtime.domino.bootstrap.BootstrapEnvironment;
+
+import java.io.File;
+
+public class RCPConfiguration {
+
+	public static final String OSGI_DIR_PROPERTY = "domino.osgi.dir";
+
+	/**
+	 * The packages of the server's class path that bundles see, exported by the system bundle
+	 * (one entry per package; a bundle imports them or reaches them by DynamicImport-Package).
+	 */
+	public static final String SYSTEM_PACKAGES_EXTRA = String.join(",",
+			"javax.servlet;version=3.1.0", "javax.servlet.http;version=3.1.0",
+			"javax.servlet.annotation;version=3.1.0", "javax.servlet.descriptor;version=3.1.0",
+			"com.ibm.commons", "com.ibm.commons.log", "com.ibm.commons.util",
+			"com.ibm.designer.domino.napi",
+			"com.ibm.domino.xsp.adapter.osgi",
+			"lotus.domino");
+
+	public static String getOSGIRootDirectory() {
+		String dir = System.getProperty(OSGI_DIR_PROPERTY);
+		return dir!=null ? dir : new File(BootstrapEnvironment.getInstance().getNotesProgramDir(), "osgi").getPath();
+	}
+
+	/**
+	 * The bundles to install: every jar of the plugins folder of the OSGi root directory.
+	 */
+	public static File getPluginsDirectory() {
+		return new File(getOSGIRootDirectory(), "plugins");
+	}
+
+	/**
+	 * The framework's storage, cleaned at each launch.
+	 */
+	public static File getConfigurationDirectory() {
+		return new File(getOSGIRootDirectory(), "configuration");
+	}
+}
