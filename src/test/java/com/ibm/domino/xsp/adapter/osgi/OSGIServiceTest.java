@@ -78,13 +78,98 @@ public class OSGIServiceTest {
 		return null;
 	}
 
-	// J13: servlets and resources of the HTTP registry, under /osgi too, and per database
+	// The answer once it comes (the registry tells its trackers of new bundles in the background)
+	private static String await(String uri, String expected) throws InterruptedException {
+		String answer = body(uri);
+		for(int i=0; i<50 && !answer.startsWith(expected); i++) {
+			Thread.sleep(100);
+			answer = body(uri);
+		}
+		return answer;
+	}
+
+	// J13: servlets (by alias and by extension) and resources of the HTTP registry, under /osgi too, and per database
 	@Test
 	public void routesToRegisteredServletsAndResources() {
 		assertEquals("200 Hello from OSGi: GET  null user=Anonymous anonymous=true db=null method=GET", body("/hello"));
 		assertTrue(body("/osgi/hello").startsWith("200 Hello from OSGi: GET"));
-		assertTrue(body("/demo.nsf/hello").endsWith("db=demo.nsf method=GET"));
+		assertTrue(body("/demo.nsf/hello").startsWith("200 Hello from OSGi: GET"));
+		assertTrue(body("/x.hello").startsWith("200 Hello by extension: GET"));
 		assertEquals("200 A resource of the stand-in bundle.\n", body("/files/readme.txt"));
 		assertEquals(404, serve("GET", "/nothing").status);
+	}
+
+	// J14: the DisableHttpMethodCheck init-param lets any method through for its alias only
+	@Test
+	public void httpMethodCheckDisabledByRegistry() {
+		assertEquals(200, serve("PUT", "/hello").status);
+		assertEquals(200, serve("DELETE", "/demo.nsf/hello/x").status);
+		assertEquals(405, serve("PUT", "/files/readme.txt").status);
+	}
+
+	// J15: a web application by its context root, served by the web container's engine
+	@Test
+	public void routesToWebApplication() {
+		assertEquals("200 <html><body>The stand-in web application</body></html>\n", body("/webapp/"));
+		assertEquals(404, serve("GET", "/webapp/none.html").status);
+	}
+
+	// J16: "tell http osgi ss" prints the bundles; -tellargs writes them to a file after the token
+	@Test
+	public void consoleCommand() throws IOException {
+		PrintStream out = System.out;
+		ByteArrayOutputStream console = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(console, true));
+		File file = new File(tmp.getRoot(), "ss.txt");
+		try {
+			XspCmdManager.getInstance().tell("osgi ss -tellargs file "+file+" token X-Token");
+		} finally {
+			System.setOut(out);
+		}
+		assertTrue(console.toString().contains("\tcom.ibm.domino.osgi.core_1.0.0"));
+		String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+		assertTrue(text.startsWith("X-Token\nid\tState"));
+		assertTrue(text.contains("\tstandin.osgi_1.0.0\n"));
+	}
+
+	// J17: the context API in a bundle's servlet (user session, database, server variable) and a servlet registered through it
+	@Test
+	public void contextInfo() throws Exception {
+		assertEquals("200 Hello from OSGi: GET  null user=Anonymous anonymous=true db=demo.nsf method=GET", body("/demo.nsf/hello"));
+		Class<?> contextInfo = bundle("com.ibm.domino.osgi.core").loadClass("com.ibm.domino.osgi.core.context.ContextInfo");
+		for(Method m : contextInfo.getMethods()) {
+			if(m.getName().equals("registerServletHttpService")) {
+				m.invoke(null, "/dynamic", new HttpServlet() {
+					private static final long serialVersionUID = 1L;
+					protected void doGet(HttpServletRequest req, HttpServletResponse resp) throws IOException {
+						resp.getWriter().print("dynamic "+req.getPathInfo());
+					}
+				}, null, null);
+			}
+		}
+		assertEquals("200 dynamic /x", body("/dynamic/x"));
+	}
+
+	// J18: the trackers follow a bundle installed at run time, and its removal
+	@Test
+	public void tracksExtensionsOfNewBundles() throws Exception {
+		File jar = tmp.newFile("more.jar");
+		Manifest mf = new Manifest();
+		mf.getMainAttributes().put(Attributes.Name.MANIFEST_VERSION, "1.0");
+		mf.getMainAttributes().putValue("Bundle-ManifestVersion", "2");
+		mf.getMainAttributes().putValue("Bundle-SymbolicName", "more;singleton:=true");
+		try(JarOutputStream out = new JarOutputStream(Files.newOutputStream(jar.toPath()), mf)) {
+			out.putNextEntry(new JarEntry("plugin.xml"));
+			out.write("<plugin><extension point=\"org.eclipse.equinox.http.registry.resources\"><resource alias=\"/more\" base-name=\"/web\"/></extension></plugin>".getBytes(StandardCharsets.UTF_8));
+			out.putNextEntry(new JarEntry("web/a.txt"));
+			out.write("more".getBytes(StandardCharsets.UTF_8));
+		}
+		body("/hello");
+		BundleContext context = RCPLauncher.getFramework().getBundleContext();
+		Bundle more = context.installBundle(jar.toURI().toString());
+		more.start();
+		assertEquals("200 more", await("/more/a.txt", "200 more"));
+		more.uninstall();
+		assertTrue(await("/more/a.txt", "404 ").startsWith("404 "));
 	}
 }

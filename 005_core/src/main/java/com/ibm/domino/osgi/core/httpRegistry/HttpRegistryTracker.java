@@ -38,7 +38,7 @@ public abstract class HttpRegistryTracker extends ExtensionPointManager<HttpRegi
 		HttpRegistryInfo handlerInfo =null;
 		String alias = null;
 		boolean searchedForExtension = false;
-		while(uri.length() != 0) {
+		while(true) {
 			if(alias != null) {
 				handlerInfo = httpRegistryInfos.get(uri + alias);				
 			}
@@ -59,7 +59,7 @@ public abstract class HttpRegistryTracker extends ExtensionPointManager<HttpRegi
 			
 			// walk up the path one segment at a time
 			int nextSlash = uri.lastIndexOf('/');
-			if(nextSlash<=0) {
+			if(nextSlash<0) {
 				break;
 			}
 			uri = uri.substring(0,nextSlash);
@@ -82,7 +82,7 @@ public abstract class HttpRegistryTracker extends ExtensionPointManager<HttpRegi
 	protected String removeWildCard(String name) {
 		if(name != null) {
 			int index = name.lastIndexOf("/*"); //$NON-NLS-1$
-			if(index != -1) {
+			if(index != -1 && index == name.length()-2) {
 				return name.substring(0,index);
 			}
 		}
