@@ -3,6 +3,7 @@
 package standin.http;
 
 import com.ibm.commons.Platform;
+import com.ibm.domino.bridge.http.jasapi.JavaSapiEnvironment;
 import com.ibm.domino.napi.c.C;
 import com.ibm.domino.xsp.bridge.http.engine.XspCmdEnvironment;
 import com.ibm.domino.xsp.bridge.http.engine.XspCmdManager;
@@ -38,11 +39,13 @@ public class HttpTask {
 	// The methods the task knows, numbered from 1 as the bridge receives them
 	private static final List<String> METHODS = Arrays.asList("HEAD", "GET", "POST", "PUT", "DELETE", "TRACE", "CONNECT", "OPTIONS");
 	private static final String TELL = "tell http ";
+	private static final String JAVASAPI = "javasapi "; // "tell http javasapi COMMAND" goes to the JavaSapi services
 
 	private static final Map<Long,Request> requests = new ConcurrentHashMap<Long,Request>();
 	private static final AtomicInteger lastRequest = new AtomicInteger();
 
 	private final XspCmdManager manager;
+	private final JavaSapiEnvironment javaSapi;
 	private final HttpServer server;
 
 	public static void main(String[] args) throws IOException {
@@ -52,7 +55,9 @@ public class HttpTask {
 		System.out.println("HTTP server on http://127.0.0.1:"+task.getPort()+"/, log file "+new File(tmpDir, "xsp.log"));
 		BufferedReader console = new BufferedReader(new InputStreamReader(System.in));
 		for(String line; (line = console.readLine())!=null && !line.trim().equals("quit"); ) {
-			if(line.trim().startsWith(TELL)) {
+			if(line.trim().startsWith(TELL+JAVASAPI)) {
+				task.tellJavaSapi(line.trim().substring((TELL+JAVASAPI).length()));
+			} else if(line.trim().startsWith(TELL)) {
 				task.manager.tell(line.trim().substring(TELL.length()));
 			}
 		}
@@ -69,6 +74,8 @@ public class HttpTask {
 				return "Domino";
 			}
 		});
+		javaSapi = new JavaSapiEnvironment();
+		javaSapi.initialize(0, new String[0]);
 		manager = new XspCmdManager();
 		if(manager.serverInit(new String[] { tmpDir.getPath(), new File(tmpDir, "xsp.log").getPath() })!=0) {
 			throw new IllegalStateException("serverInit");
@@ -85,6 +92,17 @@ public class HttpTask {
 	public void stop() {
 		server.stop(0);
 		manager.serverTerm();
+		javaSapi.terminate();
+	}
+
+	/**
+	 * Hands a console command to the JavaSapi services and prints what they made of it.
+	 */
+	public int tellJavaSapi(String command) {
+		String[] argv = command.trim().split("\\s+");
+		int rc = javaSapi.processConsoleCommand(argv, argv.length);
+		System.out.println("JavaSapi "+command.trim()+": "+(rc==1 ? "processed" : rc==2 ? "error" : "not supported"));
+		return rc;
 	}
 
 	public static Request getRequest(long id) {
@@ -109,6 +127,10 @@ public class HttpTask {
 		int id = lastRequest.incrementAndGet();
 		requests.put((long)id, request);
 		try {
+			// The JavaSapi services come first; a request they processed is answered with what they wrote
+			if(new JavaSapiContext(id, request).process(javaSapi)) {
+				return request.status;
+			}
 			int method = METHODS.indexOf(request.method)+1;
 			// Only HEAD, GET and POST pass unless a service disables the check for the URL
 			if((method<1 || method>3) && !manager.disableHttpMethodCheck(request.uri, method)) {
@@ -137,6 +159,8 @@ public class HttpTask {
 		final InetSocketAddress local;
 		final InetSocketAddress remote;
 		public int status = 200;
+		public String user = "";
+		public String authType = "";
 		public final Headers responseHeaders = new Headers();
 		public final ByteArrayOutputStream output = new ByteArrayOutputStream();
 
@@ -164,7 +188,8 @@ public class HttpTask {
 			case "REMOTE_HOST": return remote.getHostString();
 			case "REMOTE_PORT": return Integer.toString(remote.getPort());
 			case "HTTPS": return "OFF";
-			case "AUTH_TYPE": case "REMOTE_USER": return ""; // the stand-in does not authenticate
+			case "AUTH_TYPE": return authType; // as the JavaSapi services or the sign-in stand-in set them
+			case "REMOTE_USER": return user;
 			default: return null;
 			}
 		}

@@ -277,7 +277,7 @@ public class OAuth2JavaSapiService extends JavaSapiService {
 		boolean retValue = false;
 		if (serviceInfo == null) return retValue;
 		for (int x = 0 ; x < serviceInfo.length ; x++){
-
+			if (serviceInfo[x] == null) continue; // a service without URLs
 			for (int y = 0 ; y < serviceInfo[x].patterns.length ; y++){
 				Matcher m = serviceInfo[x].patterns[y].urlPattern.matcher(url);
 				if (m.find()){
@@ -295,7 +295,7 @@ public class OAuth2JavaSapiService extends JavaSapiService {
 		if (serviceInfo == null) return retValue;
 
 		for (int x = 0 ; x< serviceInfo.length ; x++){
-			if (serviceInfo[x]._service.getId().equalsIgnoreCase(service)){
+			if (serviceInfo[x] != null && serviceInfo[x]._service.getId().equalsIgnoreCase(service)){
 				// found service;
 				for (int y = 0 ; y < serviceInfo[x].patterns.length ; y++){
 					Matcher m = serviceInfo[x].patterns[y].urlPattern.matcher(url);

@@ -79,7 +79,7 @@ public class Oauth2JavaSapiRawRequest {
 
 			if (index >= 0) {
 				headerToken = authHeader.substring(index
-						+ BearerAuthSchema.length() + 1).trim();
+						+ BearerAuthSchema.length()).trim();
 			} else {
 				// must be other credential type - not checking don't really
 				// care
@@ -90,8 +90,8 @@ public class Oauth2JavaSapiRawRequest {
 			cookieHeader = cookieHeader.toLowerCase();
 			
 			int sessId = cookieHeader.indexOf("domauthsessid");
-			int lpta = cookieHeader.indexOf("lptatoken");
-			int lpta2 = cookieHeader.indexOf("lptatoken2");
+			int lpta = cookieHeader.indexOf("ltpatoken");
+			int lpta2 = cookieHeader.indexOf("ltpatoken2");
 			
 			if ((sessId >= 0) || (lpta >= 0) || (lpta2 >= 0)) {
 				haveOtherCredentials = true;	
@@ -156,8 +156,8 @@ public class Oauth2JavaSapiRawRequest {
 		this.retStatus = sc;
 		// format response data and headers
 		responseData = new StringBuilder()
-				.append("{\r\n").append("error:")
-				.append(error).append("\r\n").append("}\r\n").toString();
+				.append("{\r\n").append("\"error\":\"")
+				.append(error).append("\"\r\n").append("}\r\n").toString();
 
 		responseheaders = new String[4];
 		responseheaders[0] = new String(ContentTypeJsonHeader);
