@@ -3,6 +3,7 @@ package com.ibm.domino.xsp.adapter.osgi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.ibm.designer.runtime.domino.adapter.LCDEnvironment;
 import com.ibm.domino.http.bootstrap.osgi.RCPLauncher;
 
 import com.sun.net.httpserver.Headers;
@@ -50,6 +51,8 @@ public class OSGIServiceTest {
 	@BeforeClass
 	public static void start() throws IOException {
 		task = new HttpTask(0, tmp.newFolder());
+		// OSGIService alone: the test service of META-INF/services in the test resources would take every request
+		LCDEnvironment.getInstance().getServices().removeIf(s -> !(s instanceof OSGIService));
 	}
 
 	@AfterClass
