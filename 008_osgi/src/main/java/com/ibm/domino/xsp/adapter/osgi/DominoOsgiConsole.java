@@ -51,10 +51,9 @@ public class DominoOsgiConsole {
 		} else if(args[0].equals("stop")) { //$NON-NLS-1$
 			bundle.stop();
 		} else {
+			// the resolver's report: the constraints that keep the bundle from resolving
 			Module module = bundle.adapt(Module.class);
-			String report = module.getContainer().resolve(Collections.singleton(module), true).getResolutionReportMessage(module.getCurrentRevision());
-			b.append(bundle.getLocation()).append(" [").append(bundle.getBundleId()).append("]\n"); //$NON-NLS-1$ //$NON-NLS-2$
-			return b.append(StringUtil.isEmpty(report) ? ResourceHandler.getString("DominoOsgiConsole.NoUnresolvedConstraints") : report).toString(); //$NON-NLS-1$
+			return module.getContainer().resolve(Collections.singleton(module), true).getResolutionReportMessage(module.getCurrentRevision());
 		}
 		append(b, bundle);
 		return b.toString();
