@@ -3,15 +3,14 @@ package com.ibm.domino.services.autoupdate.resources;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.ibm.domino.das.servlet.DasServlet;
-import com.ibm.domino.napi.c.C;
+import com.ibm.designer.runtime.domino.adapter.LCDEnvironment;
+import com.ibm.domino.xsp.adapter.osgi.OSGIService;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
-import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -21,17 +20,17 @@ import java.util.stream.Stream;
 
 import lotus.domino.local.DataStore;
 
-import org.eclipse.jetty.server.Server;
-import org.eclipse.jetty.servlet.ServletContextHandler;
-import org.eclipse.jetty.servlet.ServletHolder;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import standin.http.HttpTask;
+
 /**
- * The autoupdate REST service under /api, over the sample data directory (copied, so that a test may change it).
+ * The autoupdate REST service under /api, reached from the HTTP task's port through OSGIService and the DAS servlet
+ * of the stand-in bundle, over the sample data directory (copied, so that a test may change it).
  */
 public class AutoupdateServiceTest {
 
@@ -39,7 +38,7 @@ public class AutoupdateServiceTest {
 	public static TemporaryFolder tmp = new TemporaryFolder();
 
 	private static String dataDir;
-	private static Server server;
+	private static HttpTask task;
 	private static int status;
 
 	@BeforeClass
@@ -55,23 +54,19 @@ public class AutoupdateServiceTest {
 			}
 		}
 		System.setProperty(DataStore.DATA_DIR_PROPERTY, copy.toString());
-		C.initLibrary("");
-		server = new Server(new InetSocketAddress("127.0.0.1", 0));
-		ServletContextHandler context = new ServletContextHandler();
-		context.addServlet(new ServletHolder(new DasServlet()), "/api/*");
-		server.setHandler(context);
-		server.start();
+		task = new HttpTask(0, tmp.newFolder());
+		// OSGIService alone: the test service of META-INF/services in the test resources would take every request
+		LCDEnvironment.getInstance().getServices().removeIf(s -> !(s instanceof OSGIService));
 	}
 
 	@AfterClass
-	public static void stop() throws Exception {
+	public static void stop() {
 		System.setProperty(DataStore.DATA_DIR_PROPERTY, dataDir);
-		server.stop();
+		task.stop();
 	}
 
 	private static String post(String path, String body) throws IOException {
-		int port = ((org.eclipse.jetty.server.ServerConnector) server.getConnectors()[0]).getLocalPort();
-		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + port + "/api/autoupdate/" + path).openConnection();
+		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + task.getPort() + "/api/autoupdate/" + path).openConnection();
 		c.setRequestMethod("POST");
 		c.setDoOutput(true);
 		c.setRequestProperty("Content-Type", "application/xml");

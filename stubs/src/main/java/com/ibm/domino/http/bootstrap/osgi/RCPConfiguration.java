@@ -19,6 +19,7 @@ public class RCPConfiguration {
 			"javax.servlet.annotation;version=3.1.0", "javax.servlet.descriptor;version=3.1.0",
 			"com.ibm.commons", "com.ibm.commons.log", "com.ibm.commons.util",
 			"com.ibm.designer.domino.napi",
+			"com.ibm.domino.das.servlet",
 			"com.ibm.domino.xsp.adapter.osgi",
 			"lotus.domino");
 
