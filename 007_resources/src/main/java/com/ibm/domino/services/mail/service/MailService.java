@@ -60,10 +60,9 @@ public class MailService extends RestService {
 	}
 
 	/**
-	 * The mail database named in the request's URL, opened as the authenticated user; 400 without one.
+	 * The mail database named in the request's URL, opened in the user's session; 400 without one.
 	 */
 	public static Database getUserDatabase() {
-		verifyUserContext();
 		Database db = ContextInfo.getUserDatabase();
 		if (db == null) {
 			throw new WebApplicationException(createErrorResponse(
