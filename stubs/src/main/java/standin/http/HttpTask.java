@@ -3,8 +3,8 @@
 package standin.http;
 
 import com.ibm.commons.Platform;
-import com.ibm.domino.http.bootstrap.osgi.RCPLauncher;
 import com.ibm.domino.bridge.http.jasapi.JavaSapiEnvironment;
+import com.ibm.domino.http.bootstrap.osgi.RCPLauncher;
 import com.ibm.domino.napi.c.C;
 import com.ibm.domino.xsp.bridge.http.engine.XspCmdEnvironment;
 import com.ibm.domino.xsp.bridge.http.engine.XspCmdManager;

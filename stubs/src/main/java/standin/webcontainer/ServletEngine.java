@@ -1,6 +1,7 @@
 // Stand-in for the Expeditor web container's servlet engine: serves the web applications declared
 // through extension point com.ibm.pvc.webcontainer.application (a contextRoot and a contentLocation,
-// the folder of the contributing bundle that holds the application's files) as static content.
+// the folder of the contributing bundle that holds the application's files) as static content, for the
+// server and under each database path.
 package standin.webcontainer;
 
 import com.ibm.pvc.webcontainer.provider.IServletEngineProvider;
@@ -24,6 +25,9 @@ public class ServletEngine implements IServletEngineProvider {
 			return;
 		}
 		String uri = request.getRequestURI();
+		// a database's web application: the context root follows the database path
+		int nsf = uri.toLowerCase().indexOf(".nsf/");
+		uri = nsf<0 ? uri : uri.substring(nsf+4);
 		int end = uri.indexOf('/', 1);
 		String root = end<0 ? uri : uri.substring(0, end);
 		String file = end<0 || end==uri.length()-1 ? "/index.html" : uri.substring(end);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.ibm.designer.runtime.domino.adapter.LCDEnvironment;
 import com.ibm.domino.http.bootstrap.osgi.RCPLauncher;
+import com.ibm.domino.xsp.bridge.http.engine.XspCmdManager;
 
 import com.sun.net.httpserver.Headers;
 
@@ -33,8 +34,6 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.osgi.framework.Bundle;
 import org.osgi.framework.BundleContext;
-
-import com.ibm.domino.xsp.bridge.http.engine.XspCmdManager;
 
 import standin.http.HttpTask;
 
@@ -110,10 +109,11 @@ public class OSGIServiceTest {
 		assertEquals(405, serve("PUT", "/files/readme.txt").status);
 	}
 
-	// J15: a web application by its context root, served by the web container's engine
+	// J15: a web application by its context root, for the server and in a database, served by the web container's engine
 	@Test
 	public void routesToWebApplication() {
 		assertEquals("200 <html><body>The stand-in web application</body></html>\n", body("/webapp/"));
+		assertEquals(200, serve("GET", "/demo.nsf/webapp/index.html").status);
 		assertEquals(404, serve("GET", "/webapp/none.html").status);
 	}
 
