@@ -39,12 +39,21 @@ public class Database {
 		return new Document(this, unid, items);
 	}
 
+	public Document getDocumentByID(String noteId) throws NotesException {
+		for (String unid : DataStore.listNotes(filePath)) {
+			if (unid.substring(24).equalsIgnoreCase(noteId)) {
+				return getDocumentByUNID(unid);
+			}
+		}
+		throw new NotesException(4091, "Invalid note id", null); //$NON-NLS-1$
+	}
+
 	public DocumentCollection getAllDocuments() throws NotesException {
 		return new DocumentCollection(this, DataStore.listNotes(filePath));
 	}
 
 	public View getView(String name) throws NotesException {
-		return DataStore.readView(filePath, name) == null ? null : new View();
+		return DataStore.readView(filePath, name) == null ? null : new View(this, name);
 	}
 
 	public Agent getAgent(String name) throws NotesException {

@@ -27,6 +27,25 @@ public class Document {
 		return unid;
 	}
 
+	/** The stand-in's note id: the last 8 hex digits of the UNID. */
+	public String getNoteID() throws NotesException {
+		return unid.substring(24);
+	}
+
+	/** A sealed document holds its seal in $Seal. */
+	public boolean isEncrypted() throws NotesException {
+		return items.containsKey("$Seal"); //$NON-NLS-1$
+	}
+
+	/** A rich text item when files are attached to it (see RichTextItem), else a plain item. */
+	public Item getFirstItem(String name) throws NotesException {
+		RichTextItem rt = new RichTextItem(name, DataStore.getAttachmentFolder(parent.getFilePath(), unid, name));
+		if (rt.getEmbeddedObjects().size() > 0) {
+			return rt;
+		}
+		return items.containsKey(key(name)) ? new Item(key(name)) : null;
+	}
+
 	public String getParentDocumentUNID() throws NotesException {
 		return getItemValueString("$Ref"); //$NON-NLS-1$
 	}

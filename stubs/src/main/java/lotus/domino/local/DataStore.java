@@ -126,6 +126,11 @@ public final class DataStore {
 		return new File(new File(getDatabaseDirectory(dbPath), "notes"), unid).delete(); //$NON-NLS-1$
 	}
 
+	/** The folder of the files attached to a document's rich text item. */
+	public static File getAttachmentFolder(String dbPath, String unid, String itemName) {
+		return new File(getDatabaseDirectory(dbPath), "attachments/" + unid + "/" + itemName); //$NON-NLS-1$ //$NON-NLS-2$
+	}
+
 	public static String newUnid() {
 		return UUID.randomUUID().toString().replace("-", "").toUpperCase(); //$NON-NLS-1$ //$NON-NLS-2$
 	}

@@ -70,7 +70,7 @@ public class DominoDocumentAdapter implements DocumentAdapter {
 
 	public String getParentId(FacesContext context, Object document) {
 		try {
-			return ((Document)document).getParentDocumentUNID();
+			return ((DominoDocument)document).getDocument().getParentDocumentUNID();
 		} catch (NotesException e) {
 			throw new FacesExceptionEx(e);
 		}

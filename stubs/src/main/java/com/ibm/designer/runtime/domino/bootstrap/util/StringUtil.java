@@ -7,6 +7,10 @@ public class StringUtil {
 		return com.ibm.commons.util.StringUtil.isEmpty(s);
 	}
 
+	public static boolean isNotEmpty(String s) {
+		return com.ibm.commons.util.StringUtil.isNotEmpty(s);
+	}
+
 	/**
 	 * Replaces each {n} of the format with the n-th parameter.
 	 */

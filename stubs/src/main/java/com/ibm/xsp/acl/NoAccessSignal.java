@@ -1,0 +1,13 @@
+// Stand-in for the XPages runtime: the error that signals an access refused by the database.
+package com.ibm.xsp.acl;
+
+import javax.faces.FacesException;
+
+public class NoAccessSignal extends FacesException {
+
+	private static final long serialVersionUID = 1L;
+
+	public NoAccessSignal(Throwable cause, String message) {
+		super(message, cause);
+	}
+}
