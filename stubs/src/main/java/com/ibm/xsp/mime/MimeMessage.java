@@ -7,7 +7,6 @@ package com.ibm.xsp.mime;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Properties;
@@ -79,16 +78,20 @@ public class MimeMessage {
 			mime.writeTo(out, new String[] { "Bcc" }); //$NON-NLS-1$
 
 			Document memo = NotesFactory.createSession().getDatabase("", "mail.box").createDocument(); //$NON-NLS-1$ //$NON-NLS-2$
-			memo.replaceItemValue("Form", "Memo"); //$NON-NLS-1$ //$NON-NLS-2$
-			setItem(memo, "SendTo", to); //$NON-NLS-1$
-			setItem(memo, "CopyTo", cc); //$NON-NLS-1$
-			setItem(memo, "BlindCopyTo", bcc); //$NON-NLS-1$
-			setItem(memo, "From", from); //$NON-NLS-1$
-			setItem(memo, "Subject", subject); //$NON-NLS-1$
-			setItem(memo, "DeliveryPriority", deliveryPriority); //$NON-NLS-1$
-			setItem(memo, "Encrypt", encrypt ? "1" : null); //$NON-NLS-1$ //$NON-NLS-2$
-			setItem(memo, "Sign", signMail ? "1" : null); //$NON-NLS-1$ //$NON-NLS-2$
-			setItem(memo, "$KeepPrivate", preventCopying ? "1" : null); //$NON-NLS-1$ //$NON-NLS-2$
+			memo.replaceItemValue("Form", "Memo"); //$NON-NLS-1$
+			String[][] lists = { { "SendTo", to }, { "CopyTo", cc }, { "BlindCopyTo", bcc }, { "From", from } }; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+			for (String[] item : lists) {
+				if (item[1] != null) {
+					memo.replaceItemValue(item[0], Arrays.asList(item[1].trim().split("\\s*,\\s*"))); //$NON-NLS-1$
+				}
+			}
+			String[][] texts = { { "Subject", subject }, { "DeliveryPriority", deliveryPriority }, { "Encrypt", encrypt ? "1" : null }, //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+					{ "Sign", signMail ? "1" : null }, { "$KeepPrivate", preventCopying ? "1" : null } }; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+			for (String[] item : texts) {
+				if (item[1] != null) {
+					memo.replaceItemValue(item[0], item[1]);
+				}
+			}
 			memo.replaceItemValue("Body", out.toString(StandardCharsets.UTF_8)); //$NON-NLS-1$
 			memo.send();
 		} catch (Exception e) {
@@ -99,16 +102,6 @@ public class MimeMessage {
 	private static void addRecipients(javax.mail.internet.MimeMessage mime, RecipientType type, String list) throws Exception {
 		if (list != null) {
 			mime.addRecipients(type, InternetAddress.parse(list, false));
-		}
-	}
-
-	private static void setItem(Document memo, String name, String value) throws Exception {
-		if (value != null) {
-			List<String> values = new ArrayList<String>();
-			for (String v : Arrays.asList(value.split(","))) { //$NON-NLS-1$
-				values.add(v.trim());
-			}
-			memo.replaceItemValue(name, name.equals("Subject") ? value : values); //$NON-NLS-1$
 		}
 	}
 
