@@ -25,6 +25,18 @@ public class LCDRequestHandler {
 		environment = null;
 	}
 
+	/**
+	 * Runs a named service of the LCD: "NotesInit" starts the services (once), "NotesTerm" ends them.
+	 */
+	public Object execService(String name, Object param) {
+		if("NotesInit".equals(name) && environment==null) {
+			initialize();
+		} else if("NotesTerm".equals(name) && environment!=null) {
+			destroy();
+		}
+		return null;
+	}
+
 	public boolean isXspUrl(String uri, boolean check) {
 		for(HttpService s : environment.getServices()) {
 			if(s.isXspUrl(uri, check)) {

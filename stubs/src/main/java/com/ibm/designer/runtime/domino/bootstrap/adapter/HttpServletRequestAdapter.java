@@ -2,4 +2,9 @@
 package com.ibm.designer.runtime.domino.bootstrap.adapter;
 
 public interface HttpServletRequestAdapter {
+
+	// the conversation (browser) within the session, where the host tells one
+	default String getConversationId() {
+		return null;
+	}
 }
