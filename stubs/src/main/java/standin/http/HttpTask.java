@@ -4,6 +4,7 @@ package standin.http;
 
 import com.ibm.commons.Platform;
 import com.ibm.domino.napi.c.C;
+import com.ibm.domino.xsp.module.nsf.platform.DominoPlatform;
 import com.ibm.domino.xsp.bridge.http.engine.XspCmdEnvironment;
 import com.ibm.domino.xsp.bridge.http.engine.XspCmdManager;
 
@@ -28,6 +29,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.regex.Pattern;
 
 /**
  * java standin.http.HttpTask DATA_DIR PORT
@@ -38,6 +40,7 @@ public class HttpTask {
 	// The methods the task knows, numbered from 1 as the bridge receives them
 	private static final List<String> METHODS = Arrays.asList("HEAD", "GET", "POST", "PUT", "DELETE", "TRACE", "CONNECT", "OPTIONS");
 	private static final String TELL = "tell http ";
+	private static final Pattern NSF_XSP_URL = Pattern.compile("^(/\\.ibmxspres/|[^?]*\\.(nsf|xsp)([/?]|$))", Pattern.CASE_INSENSITIVE);
 
 	private static final Map<Long,Request> requests = new ConcurrentHashMap<Long,Request>();
 	private static final AtomicInteger lastRequest = new AtomicInteger();
@@ -64,11 +67,7 @@ public class HttpTask {
 	 */
 	public HttpTask(int port, File tmpDir) throws IOException {
 		C.initLibrary("");
-		Platform.setInstance(new Platform() {
-			public String getName() {
-				return "Domino";
-			}
-		});
+		Platform.setInstance(new DominoPlatform());
 		manager = new XspCmdManager();
 		if(manager.serverInit(new String[] { tmpDir.getPath(), new File(tmpDir, "xsp.log").getPath() })!=0) {
 			throw new IllegalStateException("serverInit");
@@ -114,8 +113,10 @@ public class HttpTask {
 			if((method<1 || method>3) && !manager.disableHttpMethodCheck(request.uri, method)) {
 				return 405;
 			}
-			// The URLs under the XSP global context path go to the bridge; the services decide on the others
-			if(!request.uri.startsWith(XspCmdEnvironment._globalContextPath+"/") && !manager.isXspUrl(request.uri, false)) {
+			// The URLs under the XSP global context path, of NSF databases, XPages and XPages resources go to
+			// the bridge; the services decide on the others
+			if(!request.uri.startsWith(XspCmdEnvironment._globalContextPath+"/") && !NSF_XSP_URL.matcher(request.uri).find()
+					&& !manager.isXspUrl(request.uri, false)) {
 				return 404;
 			}
 			int rc = manager.service(id, id, id, id, method==2, method==3);

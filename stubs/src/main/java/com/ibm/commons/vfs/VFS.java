@@ -1,6 +1,6 @@
 // Stand-in for IBM Commons: a virtual file system, whose implementation answers the do* methods
-// (its files and folders by path, the listing of a folder). The program implements one (NotesVFS)
-// and only hands it on: nothing reads through it, so there is no entry cache to turn on or off.
+// (its files and folders by path, the listing of a folder). The program implements one (NotesVFS);
+// the XPages runtime stand-in reads files through getFile. There is no entry cache to turn on or off.
 package com.ibm.commons.vfs;
 
 import java.util.List;
@@ -8,6 +8,10 @@ import java.util.List;
 public abstract class VFS {
 
 	protected void setEntryCache(boolean entryCache) {
+	}
+
+	public VFSFile getFile(String path) {
+		return doCreateVFSFile(path);
 	}
 
 	/**

@@ -10,6 +10,10 @@ public abstract class VFSFile extends VFSResource {
 		super(vfs, path);
 	}
 
+	public InputStream getInputStream() throws VFSException {
+		return doGetInputStream();
+	}
+
 	protected abstract InputStream doGetInputStream() throws VFSException;
 	protected abstract OutputStream doGetOutputStream(boolean append) throws VFSException;
 	protected abstract long doGetSize() throws VFSException;

@@ -22,6 +22,10 @@ public abstract class VFSResource {
 		return path;
 	}
 
+	public boolean exists() throws VFSException {
+		return doExists();
+	}
+
 	public abstract Object getPeer();
 
 	protected abstract File doGetSystemFile();

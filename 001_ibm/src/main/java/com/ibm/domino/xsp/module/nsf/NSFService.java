@@ -352,7 +352,7 @@ public class NSFService extends HttpService {
         }
 
         // get module name
-        int lastIndex = context.indexOf('/',1);
+        int lastIndex = context.indexOf('/',StringUtil.indexOfIgnoreCase(context, ".nsf"));
         String moduleName = (lastIndex<0) ? context.substring(1) :context.substring(1, lastIndex);
         // NTF We assume the name is now case insensitive (FILE_CASE_INSENSITIVE) };)
         if (moduleName == null || moduleName.length() == 0) {

@@ -42,7 +42,7 @@ public class StaticResourcesService extends HttpService {
 	 */
 	@Override
 	public boolean doService(String contextPath, String pagePath, HttpSessionAdapter session, HttpServletRequestAdapter request, HttpServletResponseAdapter response) throws ServletException, IOException {
-        ComponentModule	m = getComponentModule(pagePath);
+        ComponentModule	m = getResourcesModule(pagePath);
         if(m!=null) {        	
     		// Delegate to the module
     		m.doService(contextPath, pagePath, session, request, response);
@@ -60,7 +60,7 @@ public class StaticResourcesService extends HttpService {
 	 * @param pathInfo url
 	 * @return Domino module 
 	 */
-	private ComponentModule getComponentModule(String pathInfo) throws ServletException {
+	private ComponentModule getResourcesModule(String pathInfo) throws ServletException {
 		if(!pathInfo.equals("/.ibmxspres")) {
 			if(!pathInfo.startsWith("/.ibmxspres/")) {
 				return null;

@@ -31,6 +31,40 @@ public abstract class HttpService {
 
 	public abstract void getModules(List<ComponentModule> modules);
 
+	/**
+	 * The environment hands the requests to its services by ascending priority.
+	 */
+	public int getPriority() {
+		return 0;
+	}
+
+	public ClassLoader getServiceClassLoader() {
+		return getClass().getClassLoader();
+	}
+
+	/**
+	 * The module that serves the path, or null.
+	 */
+	public ComponentModule getComponentModule(String path) throws ServletException {
+		return null;
+	}
+
+	/**
+	 * Called now and then by the environment with the current time (ms), to drop what timed out.
+	 */
+	public void checkTimeout(long timeout) {
+	}
+
+	public int getDebugModuleCount() {
+		List<ComponentModule> modules = new ArrayList<ComponentModule>();
+		getModules(modules);
+		return modules.size();
+	}
+
+	public int getDebugSessionCount() {
+		return 0;
+	}
+
 	public boolean isXspUrl(String path, boolean withWarnings) {
 		return false;
 	}

@@ -1,16 +1,23 @@
 // Stand-in for the XPages runtime adapter (LCD): the services of the server, made by the
-// IServiceFactory implementations registered in META-INF/services.
+// IServiceFactory implementations registered in META-INF/services, in ascending priority; each
+// minute their checkTimeout is called with the current time.
 package com.ibm.designer.runtime.domino.adapter;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 import java.util.ServiceLoader;
+import java.util.Timer;
+import java.util.TimerTask;
 
 public class LCDEnvironment {
 
 	private static LCDEnvironment instance;
 
+	private static final long TIMEOUT_CHECK_MS = 60*1000;
+
 	private final List<HttpService> services = new ArrayList<HttpService>();
+	private final Timer timer = new Timer("LCD timeout check", true);
 
 	public static LCDEnvironment getInstance() {
 		return instance;
@@ -26,6 +33,14 @@ public class LCDEnvironment {
 				}
 			}
 		}
+		services.sort(Comparator.comparingInt(HttpService::getPriority));
+		timer.schedule(new TimerTask() {
+			public void run() {
+				for(HttpService service : services) {
+					service.checkTimeout(System.currentTimeMillis());
+				}
+			}
+		}, TIMEOUT_CHECK_MS, TIMEOUT_CHECK_MS);
 	}
 
 	public List<HttpService> getServices() {
@@ -33,6 +48,7 @@ public class LCDEnvironment {
 	}
 
 	public void destroy() {
+		timer.cancel();
 		for(HttpService service : services) {
 			service.destroyService();
 		}

@@ -7,6 +7,21 @@ public class StringUtil {
 		return com.ibm.commons.util.StringUtil.isEmpty(s);
 	}
 
+	public static boolean equals(String s1, String s2) {
+		return com.ibm.commons.util.StringUtil.equals(s1, s2);
+	}
+
+	/**
+	 * The parts of s between the separators, each trimmed when trim is set.
+	 */
+	public static String[] splitString(String s, char separator, boolean trim) {
+		String[] parts = s.split(java.util.regex.Pattern.quote(String.valueOf(separator)), -1);
+		for(int i=0; trim && i<parts.length; i++) {
+			parts[i] = parts[i].trim();
+		}
+		return parts;
+	}
+
 	/**
 	 * Replaces each {n} of the format with the n-th parameter.
 	 */
