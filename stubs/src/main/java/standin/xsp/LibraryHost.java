@@ -32,6 +32,7 @@ import org.w3c.dom.NodeList;
 
 import com.ibm.commons.extension.ExtensionManager;
 import com.ibm.domino.napi.c.C;
+import com.ibm.domino.xsp.module.nsf.NSFComponentModule;
 import com.ibm.domino.xsp.module.nsf.NotesContext;
 import com.ibm.xsp.DominoXspContributor;
 import com.ibm.xsp.actions.document.DocumentAdapter;
@@ -49,7 +50,6 @@ import com.ibm.xsp.script.DominoHelper;
 
 import lotus.domino.Database;
 import lotus.domino.Document;
-import lotus.domino.NotesFactory;
 import lotus.domino.Session;
 
 public class LibraryHost {
@@ -60,7 +60,7 @@ public class LibraryHost {
 	private final Map<String, Object> factories = new LinkedHashMap<String, Object>();
 	private final FacesContextEx context;
 
-	/** Loads the libraries and opens a request on the database, as the process's user. */
+	/** Loads the libraries and opens a request on the database's module, as an anonymous user. */
 	public LibraryHost(Properties xspProperties, String dbPath) throws Exception {
 		ClassLoader loader = LibraryHost.class.getClassLoader();
 		for (AbstractXspLibrary library : ExtensionManager.findServices(null, loader, "com.ibm.xsp.Library", AbstractXspLibrary.class)) { //$NON-NLS-1$
@@ -83,8 +83,7 @@ public class LibraryHost {
 				factories.put((String) factory[0], ((Class<?>) factory[1]).getDeclaredConstructor().newInstance());
 			}
 		}
-		Session session = NotesFactory.createSession();
-		NotesContext.initThread(new NotesContext(session, session.getDatabase("", dbPath))); //$NON-NLS-1$
+		NotesContext.initThread(new NotesContext(new NSFComponentModule(null, null, "/" + dbPath, dbPath))); //$NON-NLS-1$
 		context = new FacesContextEx(new ApplicationEx(xspProperties));
 	}
 

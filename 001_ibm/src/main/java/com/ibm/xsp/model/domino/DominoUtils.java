@@ -1,5 +1,7 @@
 package com.ibm.xsp.model.domino;
 
+import com.ibm.domino.napi.NException;
+import com.ibm.domino.napi.c.Os;
 import com.ibm.domino.xsp.module.nsf.NotesContext;
 
 import lotus.domino.Database;
@@ -7,7 +9,8 @@ import lotus.domino.Document;
 import lotus.domino.NotesException;
 
 /**
- * Domino helpers of the XPages library: the current database, documents by id, their XPage.
+ * Utilities of the Domino data sources: the current database, documents by id, their XPage, the
+ * server's environment.
  */
 public class DominoUtils {
 
@@ -38,5 +41,16 @@ public class DominoUtils {
             throw new NotesException(0, "The document " + doc.getUniversalID() + " has no form", null); //$NON-NLS-1$ //$NON-NLS-2$
         }
         return form + ".xsp"; //$NON-NLS-1$
+    }
+
+    /**
+     * A variable of the server's environment (notes.ini), or null.
+     */
+    public static String getEnvironmentString(String name) {
+        try {
+            return Os.OSGetEnvironmentString(name);
+        } catch (NException e) {
+            return null;
+        }
     }
 }
