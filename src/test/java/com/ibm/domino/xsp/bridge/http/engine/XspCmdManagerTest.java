@@ -148,6 +148,11 @@ public class XspCmdManagerTest {
 			super(env);
 		}
 
+		// after the services of the program (NSF applications: 99)
+		public int getPriority() {
+			return 100;
+		}
+
 		public boolean isXspUrl(String path, boolean withWarnings) {
 			return !path.startsWith("/other/");
 		}
