@@ -3,6 +3,7 @@
 package standin.http;
 
 import com.ibm.commons.Platform;
+import com.ibm.domino.http.bootstrap.osgi.RCPLauncher;
 import com.ibm.domino.bridge.http.jasapi.JavaSapiEnvironment;
 import com.ibm.domino.napi.c.C;
 import com.ibm.domino.xsp.module.nsf.platform.DominoPlatform;
@@ -73,6 +74,11 @@ public class HttpTask {
 	public HttpTask(int port, File tmpDir) throws IOException {
 		C.initLibrary("");
 		Platform.setInstance(new DominoPlatform());
+		try {
+			RCPLauncher.launch();
+		} catch(org.osgi.framework.BundleException e) {
+			throw new IOException(e);
+		}
 		javaSapi = new JavaSapiEnvironment();
 		javaSapi.initialize(0, new String[0]);
 		manager = new XspCmdManager();
@@ -91,6 +97,11 @@ public class HttpTask {
 	public void stop() {
 		server.stop(0);
 		manager.serverTerm();
+		try {
+			RCPLauncher.shutdown();
+		} catch(org.osgi.framework.BundleException | InterruptedException e) {
+			throw new IllegalStateException(e);
+		}
 		javaSapi.terminate();
 	}
 
