@@ -3,9 +3,6 @@ package com.ibm.domino.services.autoupdate.resources;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.ibm.designer.runtime.domino.adapter.LCDEnvironment;
-import com.ibm.domino.xsp.adapter.osgi.OSGIService;
-
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -55,8 +52,6 @@ public class AutoupdateServiceTest {
 		}
 		System.setProperty(DataStore.DATA_DIR_PROPERTY, copy.toString());
 		task = new HttpTask(0, tmp.newFolder());
-		// OSGIService alone: the test service of META-INF/services in the test resources would take every request
-		LCDEnvironment.getInstance().getServices().removeIf(s -> !(s instanceof OSGIService));
 	}
 
 	@AfterClass
