@@ -34,6 +34,11 @@ public class View {
 		return names;
 	}
 
+	/** The documents the view selects, sorted by its first column. */
+	public ViewEntryCollection getAllEntries() throws NotesException {
+		return new ViewEntryCollection(parent, DataStore.selectNotes(parent.getFilePath(), name));
+	}
+
 	/** The view is read from the files on each use, so it is always up to date. */
 	public void setAutoUpdate(boolean autoUpdate) throws NotesException {
 	}
