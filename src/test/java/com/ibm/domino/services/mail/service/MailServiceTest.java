@@ -5,9 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import com.ibm.designer.runtime.domino.adapter.LCDEnvironment;
-import com.ibm.domino.xsp.adapter.osgi.OSGIService;
-
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -60,8 +57,6 @@ public class MailServiceTest {
 		}
 		System.setProperty(DataStore.DATA_DIR_PROPERTY, copy.toString());
 		task = new HttpTask(0, tmp.newFolder("tmp"));
-		// OSGIService alone: the test service of META-INF/services in the test resources would take every request
-		LCDEnvironment.getInstance().getServices().removeIf(s -> !(s instanceof OSGIService));
 	}
 
 	@AfterClass
