@@ -7,6 +7,10 @@ public class StringUtil {
 		return com.ibm.commons.util.StringUtil.isEmpty(s);
 	}
 
+	public static boolean isNotEmpty(String s) {
+		return com.ibm.commons.util.StringUtil.isNotEmpty(s);
+	}
+
 	public static boolean equals(String s1, String s2) {
 		return com.ibm.commons.util.StringUtil.equals(s1, s2);
 	}
