@@ -4,6 +4,8 @@ package com.ibm.xsp.library;
 
 public abstract class XspContributor {
 
-	/** Pairs of {key, factory class}. */
-	public abstract Object[][] getFactories();
+	/** Pairs of {key, factory class}; none unless the contributor gives some. */
+	public Object[][] getFactories() {
+		return null;
+	}
 }
