@@ -384,7 +384,7 @@ public class TagCloudContent {
 	
 	// Refresh the Tag Cloud from the view.
 	public void refresh(final TagCloudContainer container, boolean async) {
-		if(!async) {
+		if(async) {
 			XPagesExecutor executor = XPagesExecutor.acquire();
 			executor.execute(new Runnable() {
 				public void run() {
