@@ -411,7 +411,7 @@ public class DebugMemory extends XspContributor {
 						out.print(TextUtil.toXMLString(module.getModuleName()));
 						out.println("'>");
 					}
-					SessionCollector moduleCollector = new SessionCollector("Modules", (flags&DUMP_SESSIONS)!=0);
+					SessionCollector moduleCollector = new SessionCollector("Modules", (flags&DUMP_APPLICATIONS)!=0);
 					SessionInspector inspector = new SessionInspector(new HashMap<Object,Integer>(),fieldsMap);
 					long moduleSize = inspector.inspect(module.getApplicationMap(),moduleCollector);					
 					

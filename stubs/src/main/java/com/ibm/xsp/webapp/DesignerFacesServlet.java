@@ -1,6 +1,6 @@
 // Stand-in for the XPages runtime: the servlet of the XPages of an application. It renders the page
 // from its design source, read through the current application's VFS: an HTML page with the values
-// of the page's xp:text tags.
+// of the page's xp:text tags. Each page request has the user's session (where the runtime keeps its state).
 package com.ibm.xsp.webapp;
 
 import com.ibm.commons.vfs.VFSException;
@@ -40,6 +40,7 @@ public class DesignerFacesServlet extends HttpServlet {
 		} catch(VFSException e) {
 			throw new ServletException(e);
 		}
+		request.getSession(true);
 		response.setContentType("text/html;charset=UTF-8");
 		PrintWriter out = response.getWriter();
 		out.print("<!DOCTYPE html>\n<html><body>");
