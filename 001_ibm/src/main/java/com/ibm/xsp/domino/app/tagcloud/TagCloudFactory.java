@@ -17,11 +17,6 @@ public class TagCloudFactory {
 
 	private static final String ATTRIBUTE_PREFIX = "tagCloud."; //$NON-NLS-1$
 
-	public static TagCloud getTagCloud(String tcId) {
-		NSFComponentModule module = com.ibm.domino.xsp.module.nsf.NotesContext.getCurrent().getModule();
-		return new TagCloud(tcId, getTagCloud(module, tcId));
-	}
-
 	public static TagCloudContent getTagCloud(NSFComponentModule module, String tcId) {
 		Map<String,Object> attributes = module.getAttributes();
 		TagCloudContainer container;
