@@ -10,17 +10,27 @@ import com.ibm.domino.xsp.adapter.osgi.OSGIService;
 
 import java.io.IOException;
 import java.util.Dictionary;
+import java.util.Hashtable;
 
+import javax.servlet.Filter;
+import javax.servlet.FilterChain;
+import javax.servlet.FilterConfig;
 import javax.servlet.Servlet;
 import javax.servlet.ServletException;
+import javax.servlet.ServletRequest;
+import javax.servlet.ServletResponse;
 import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletRequestWrapper;
 import javax.servlet.http.HttpServletResponse;
 
 import org.eclipse.core.runtime.IExtensionRegistry;
 import org.eclipse.core.runtime.RegistryFactory;
 import org.eclipse.equinox.http.servlet.HttpServiceServlet;
+import org.osgi.framework.Bundle;
 import org.osgi.framework.BundleActivator;
 import org.osgi.framework.BundleContext;
+import org.osgi.framework.PrototypeServiceFactory;
+import org.osgi.framework.ServiceRegistration;
 import org.osgi.service.http.HttpContext;
 import org.osgi.service.http.HttpService;
 import org.osgi.service.http.NamespaceException;
@@ -58,6 +68,17 @@ public class Activator implements BundleActivator {
 		resourceTracker.start();
 		webAppTracker = WebApplicationsTracker.getInstance(registry);
 		webAppTracker.start();
+		Hashtable<String,Object> filterProperties = new Hashtable<String,Object>();
+		filterProperties.put("osgi.http.whiteboard.filter.pattern", "/*"); //$NON-NLS-1$ //$NON-NLS-2$
+		filterProperties.put("osgi.http.whiteboard.context.select", "(osgi.http.whiteboard.context.httpservice=*)"); //$NON-NLS-1$ //$NON-NLS-2$
+		context.registerService(Filter.class, new PrototypeServiceFactory<Filter>() {
+			// one filter for each context of the HTTP service (Equinox takes an instance in one context only)
+			public Filter getService(Bundle bundle, ServiceRegistration<Filter> registration) {
+				return new ContextPathFilter();
+			}
+			public void ungetService(Bundle bundle, ServiceRegistration<Filter> registration, Filter filter) {
+			}
+		}, filterProperties);
 		OSGIService.registerHttpServiceServletDelegate(new HttpServiceBridge());
 	}
 
@@ -87,6 +108,36 @@ public class Activator implements BundleActivator {
 	// The HTTP service that the bridge delegate brought up
 	private HttpService getHttpService() {
 		return context.getService(context.getServiceReference(HttpService.class));
+	}
+
+	/**
+	 * Gives the servlets of the HTTP service the context path of the request that the bridge delegate was
+	 * given (the module's, e.g. /mail/jdoe.nsf) before Equinox's own, which it sets once for all requests.
+	 */
+	private static class ContextPathFilter implements Filter {
+
+		@Override
+		public void init(FilterConfig config) {
+		}
+
+		@Override
+		public void doFilter(ServletRequest request, ServletResponse response, FilterChain chain) throws IOException, ServletException {
+			final String contextPath = ((HttpServletRequest)((HttpServletRequestWrapper)request).getRequest()).getContextPath();
+			chain.doFilter(new HttpServletRequestWrapper((HttpServletRequest)request) {
+				@Override
+				public String getContextPath() {
+					return contextPath + super.getContextPath();
+				}
+				@Override
+				public String getRequestURI() {
+					return contextPath + super.getRequestURI();
+				}
+			}, response);
+		}
+
+		@Override
+		public void destroy() {
+		}
 	}
 
 	/**

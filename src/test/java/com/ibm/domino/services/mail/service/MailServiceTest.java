@@ -91,7 +91,7 @@ public class MailServiceTest {
 	private static Map<String, List<Object>> sentMessage(HttpURLConnection c) throws IOException {
 		assertEquals(201, c.getResponseCode());
 		String location = c.getHeaderField("Location");
-		assertTrue(location, location.matches("http://127\\.0\\.0\\.1:\\d+/.*api/mail/messages/[0-9A-F]{32}"));
+		assertTrue(location, location.matches("http://127\\.0\\.0\\.1:\\d+/mail/jdoe\\.nsf/api/mail/messages/[0-9A-F]{32}"));
 		String unid = location.substring(location.lastIndexOf('/') + 1);
 		assertNotNull(DataStore.readNote("mail.box", unid));
 		return DataStore.readNote("mail/jdoe.nsf", unid);
@@ -159,7 +159,7 @@ public class MailServiceTest {
 		assertEquals("items 0-0/" + total, c.getHeaderField("Content-Range"));
 		String first = text(c);
 		assertTrue(first, first.contains("\"subject\": \"Quarterly figures\""));
-		assertTrue(first, first.contains("/api/mail/messages/148E9D02A4ED456AB296DAE718A96862\""));
+		assertTrue(first, first.contains("/mail/jdoe.nsf/api/mail/messages/148E9D02A4ED456AB296DAE718A96862\""));
 		c = request("GET", "/mail/jdoe.nsf/api/mail/sent?start=1&count=1", null);
 		assertEquals("items 1-1/" + total, c.getHeaderField("Content-Range"));
 		assertTrue(text(c).contains("\"subject\": \"Meeting on Friday\""));

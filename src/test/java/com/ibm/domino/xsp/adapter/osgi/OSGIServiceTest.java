@@ -138,7 +138,7 @@ public class OSGIServiceTest {
 	// J17: the context API in a bundle's servlet (user session, database, server variable) and a servlet registered through it
 	@Test
 	public void contextInfo() throws Exception {
-		assertEquals("200 Hello from OSGi: GET  null user=Anonymous anonymous=true db=demo.nsf method=GET", body("/demo.nsf/hello"));
+		assertEquals("200 Hello from OSGi: GET /demo.nsf null user=Anonymous anonymous=true db=demo.nsf method=GET", body("/demo.nsf/hello"));
 		Class<?> contextInfo = bundle("com.ibm.domino.osgi.core").loadClass("com.ibm.domino.osgi.core.context.ContextInfo");
 		for(Method m : contextInfo.getMethods()) {
 			if(m.getName().equals("registerServletHttpService")) {
