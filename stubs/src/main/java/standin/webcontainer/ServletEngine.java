@@ -13,9 +13,10 @@ import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
 
-import org.eclipse.core.runtime.ContributorFactoryOSGi;
 import org.eclipse.core.runtime.IConfigurationElement;
 import org.eclipse.core.runtime.RegistryFactory;
+import org.osgi.framework.Bundle;
+import org.osgi.framework.FrameworkUtil;
 
 public class ServletEngine implements IServletEngineProvider {
 
@@ -39,7 +40,7 @@ public class ServletEngine implements IServletEngineProvider {
 						location = c.getValue();
 					}
 				}
-				URL url = ContributorFactoryOSGi.resolve(e.getContributor()).getEntry(location+file);
+				URL url = getBundle(e.getContributor().getName()).getEntry(location+file);
 				if(url!=null && !file.endsWith("/")) {
 					try(InputStream in = url.openStream()) {
 						response.setStatusCode(200);
@@ -53,5 +54,16 @@ public class ServletEngine implements IServletEngineProvider {
 			}
 		}
 		response.setStatusCode(404);
+	}
+
+	// The bundle that declared the web application (looked up in this framework: the registry's own lookup,
+	// shared with the class path, stays bound to the first framework that the process launched)
+	private Bundle getBundle(String symbolicName) {
+		for(Bundle bundle : FrameworkUtil.getBundle(getClass()).getBundleContext().getBundles()) {
+			if(symbolicName.equals(bundle.getSymbolicName())) {
+				return bundle;
+			}
+		}
+		return null;
 	}
 }

@@ -5,6 +5,8 @@ package com.ibm.domino.http.bootstrap.osgi;
 import com.ibm.designer.runtime.domino.bootstrap.BootstrapEnvironment;
 
 import java.io.File;
+import java.util.Arrays;
+import java.util.List;
 
 public class RCPConfiguration {
 
@@ -22,6 +24,19 @@ public class RCPConfiguration {
 			"com.ibm.domino.das.servlet",
 			"com.ibm.domino.xsp.adapter.osgi",
 			"lotus.domino");
+
+	/**
+	 * The packages that bundles take from the server's class path before their own: those of the extension
+	 * registry, so that Platform.getExtensionRegistry() outside is the registry inside.
+	 */
+	public static final String BOOT_DELEGATION = String.join(",",
+			"org.eclipse.core.runtime", "org.eclipse.core.runtime.*", "org.eclipse.core.internal.adapter",
+			"org.eclipse.core.internal.registry", "org.eclipse.core.internal.registry.*");
+
+	/**
+	 * The bundles started at launch (the extension registry, which no class load starts once it is shared).
+	 */
+	public static final List<String> STARTED_BUNDLES = Arrays.asList("org.eclipse.equinox.common", "org.eclipse.equinox.registry");
 
 	public static String getOSGIRootDirectory() {
 		String dir = System.getProperty(OSGI_DIR_PROPERTY);

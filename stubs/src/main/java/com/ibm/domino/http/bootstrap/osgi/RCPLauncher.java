@@ -12,6 +12,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.ServiceLoader;
 
+import org.osgi.framework.Bundle;
 import org.osgi.framework.BundleException;
 import org.osgi.framework.Constants;
 import org.osgi.framework.launch.Framework;
@@ -34,6 +35,8 @@ public class RCPLauncher {
 		config.put(Constants.FRAMEWORK_STORAGE, RCPConfiguration.getConfigurationDirectory().getAbsolutePath());
 		config.put(Constants.FRAMEWORK_STORAGE_CLEAN, Constants.FRAMEWORK_STORAGE_CLEAN_ONFIRSTINIT);
 		config.put(Constants.FRAMEWORK_SYSTEMPACKAGES_EXTRA, RCPConfiguration.SYSTEM_PACKAGES_EXTRA);
+		config.put(Constants.FRAMEWORK_BUNDLE_PARENT, Constants.FRAMEWORK_BUNDLE_PARENT_FRAMEWORK);
+		config.put(Constants.FRAMEWORK_BOOTDELEGATION, RCPConfiguration.BOOT_DELEGATION);
 		config.put("eclipse.consoleLog", "true");
 		framework = ServiceLoader.load(FrameworkFactory.class).iterator().next().newFramework(config);
 		framework.start();
@@ -42,6 +45,11 @@ public class RCPLauncher {
 			framework.getBundleContext().installBundle(jar.toURI().toString());
 		}
 		framework.adapt(FrameworkWiring.class).resolveBundles(null);
+		for(Bundle bundle : framework.getBundleContext().getBundles()) {
+			if(RCPConfiguration.STARTED_BUNDLES.contains(bundle.getSymbolicName())) {
+				bundle.start();
+			}
+		}
 		OSGIService.setOSGIFrameworkClassLoader(framework.getClass().getClassLoader());
 		OSGIService.setOSGISystemBundleContext(framework.getBundleContext());
 	}
