@@ -86,7 +86,7 @@ public abstract class ComponentModule {
 		if(match==null) {
 			throw new PageNotFoundException(path);
 		}
-		HttpServletRequest request = new HttpServletRequestWrapper((HttpServletRequest)httpRequest) {
+		HttpServletRequest request = new HttpServletRequestWrapper(com.ibm.designer.runtime.domino.adapter.servlet.LCDAdapterHttpServletRequest.wrap(httpRequest)) {
 			public String getContextPath() {
 				return contextPath;
 			}

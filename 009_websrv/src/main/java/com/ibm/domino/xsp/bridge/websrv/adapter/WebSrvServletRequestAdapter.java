@@ -5,7 +5,6 @@ import com.ibm.commons.util.StringUtil;
 import com.ibm.designer.runtime.domino.bootstrap.adapter.HttpServletRequestAdapter;
 import com.ibm.domino.xsp.bridge.websrv.ResourceHandler;
 import com.ibm.domino.xsp.bridge.websrv.WebSrvLogger;
-import com.ibm.domino.xsp.bridge.websrv.util.EnumerationWrapper;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
@@ -121,12 +120,7 @@ public class WebSrvServletRequestAdapter implements HttpServletRequestAdapter {
 
     @SuppressWarnings("unchecked")
 	public Enumeration getHeaders(String name) {
-        return new EnumerationWrapper(delegate.getHeaderNames()){
-			@Override
-        	protected Object wrap(Object o) {
-        		return delegate.getHeader((String)o);
-        	}
-        };
+        return delegate.getHeaders(name);
     }
 
     public ServletInputStream getInputStream() throws IOException {

@@ -113,13 +113,11 @@ public class DispatcherServlet implements Servlet {
             }
             log(ex);
             boolean useDefaultErrorPage = Boolean.parseBoolean(BootstrapEnvironment.getInstance().getBootstrapProperty("xsp.error.page.default")); //$NON-NLS-1$
-            serviceException(httpResponse, httpRequest.getRequestURL().toString(), ex, useDefaultErrorPage);
+            serviceException(httpRequest, httpResponse, httpRequest.getRequestURL().toString(), ex, useDefaultErrorPage);
         }
     }
     
-    private void serviceException(HttpServletResponse servletResponse, String url, Throwable ex, boolean useDefaultErrorPage ) throws ServletException, IOException {
-        PrintWriter pw = getPrintWriterForError(servletResponse);
-        
+    private void serviceException(HttpServletRequest servletRequest, HttpServletResponse servletResponse, String url, Throwable ex, boolean useDefaultErrorPage ) throws ServletException, IOException {
         int errorCode = 500;
         String exName = ex.getClass().getName();
         String exMessage = ex.getMessage();
@@ -140,9 +138,10 @@ public class DispatcherServlet implements Servlet {
         servletResponse.setStatus(errorCode);
         servletResponse.setContentType("text/html"); //$NON-NLS-1$
         servletResponse.setCharacterEncoding("UTF-8"); //$NON-NLS-1$
+        PrintWriter pw = getPrintWriterForError(servletResponse);
         
         boolean isRTL = false;
-        Locale requestLocale = servletResponse.getLocale();
+        Locale requestLocale = servletRequest.getLocale();
         String lang = null;
         if( requestLocale != null ) {
             lang = requestLocale.getLanguage();
