@@ -232,7 +232,7 @@ public abstract class ComponentModule {
 			throw new PageNotFoundException(path);
 		}
 		final String sessionId = httpSession.getId();
-		HttpServletRequest request = new HttpServletRequestWrapper(com.ibm.designer.runtime.domino.adapter.servlet.LCDAdapterHttpServletRequest.wrap(httpRequest)) {
+		HttpServletRequest request = new HttpServletRequestWrapper((HttpServletRequest)httpRequest) {
 			public String getContextPath() {
 				return contextPath;
 			}

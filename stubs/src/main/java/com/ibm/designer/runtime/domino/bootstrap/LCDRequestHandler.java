@@ -3,6 +3,7 @@ package com.ibm.designer.runtime.domino.bootstrap;
 
 import com.ibm.designer.runtime.domino.adapter.HttpService;
 import com.ibm.designer.runtime.domino.adapter.LCDEnvironment;
+import com.ibm.designer.runtime.domino.adapter.servlet.LCDAdapterHttpServletRequest;
 import com.ibm.designer.runtime.domino.adapter.util.PageNotFoundException;
 import com.ibm.designer.runtime.domino.bootstrap.adapter.HttpServletRequestAdapter;
 import com.ibm.designer.runtime.domino.bootstrap.adapter.HttpServletResponseAdapter;
@@ -56,12 +57,13 @@ public class LCDRequestHandler {
 	}
 
 	/**
-	 * Hands the request to the first service that takes it.
+	 * Hands the request, as a servlet request, to the first service that takes it.
 	 */
 	public void service(RequestContext context, HttpSessionAdapter httpSession, HttpServletRequestAdapter httpRequest,
 			HttpServletResponseAdapter httpResponse) throws ServletException, IOException {
+		HttpServletRequestAdapter request = (HttpServletRequestAdapter)LCDAdapterHttpServletRequest.wrap(httpRequest);
 		for(HttpService s : environment.getServices()) {
-			if(s.doService(context.getContextPath(), context.getPath(), httpSession, httpRequest, httpResponse)) {
+			if(s.doService(context.getContextPath(), context.getPath(), httpSession, request, httpResponse)) {
 				return;
 			}
 		}

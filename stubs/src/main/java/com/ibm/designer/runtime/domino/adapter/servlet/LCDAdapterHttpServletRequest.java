@@ -1,6 +1,7 @@
-// Stand-in for the XPages runtime adapter (LCD): the servlet request that a module's servlets get for
-// a host request adapter that is not a servlet request itself (the Notes client's). Each call goes to
-// the adapter's public method of the same name and parameters; the request attributes are kept here.
+// Stand-in for the XPages runtime adapter (LCD): the servlet request that the services and their modules
+// get for a host request adapter that is not a servlet request itself (the Notes client's). It is both a
+// servlet request and a request adapter: each call goes to the adapter's public method of the same name
+// and parameters; the request attributes are kept here.
 package com.ibm.designer.runtime.domino.adapter.servlet;
 
 import com.ibm.designer.runtime.domino.bootstrap.adapter.HttpServletRequestAdapter;
@@ -21,7 +22,7 @@ public class LCDAdapterHttpServletRequest {
 			return (HttpServletRequest)adapter;
 		}
 		final Map<String,Object> attributes = new ConcurrentHashMap<String,Object>();
-		return (HttpServletRequest)Proxy.newProxyInstance(HttpServletRequest.class.getClassLoader(), new Class<?>[] { HttpServletRequest.class }, (proxy, m, args) -> {
+		return (HttpServletRequest)Proxy.newProxyInstance(HttpServletRequest.class.getClassLoader(), new Class<?>[] { HttpServletRequest.class, HttpServletRequestAdapter.class }, (proxy, m, args) -> {
 			switch(m.getName()) {
 			case "getAttribute":
 				return attributes.get(args[0]);
