@@ -2,6 +2,9 @@
 // its selection and columns (lotus.domino.local.DataStore.readView/selectNotes).
 package lotus.domino;
 
+import java.util.List;
+import java.util.Vector;
+
 import lotus.domino.local.DataStore;
 
 public class View {
@@ -12,6 +15,23 @@ public class View {
 	View(Database parent, String name) {
 		this.parent = parent;
 		this.name = name;
+	}
+
+	public Database getParent() throws NotesException {
+		return parent;
+	}
+
+	public String getName() throws NotesException {
+		return name;
+	}
+
+	/** The item names of the view's Column lines, in order. */
+	public Vector<String> getColumnNames() throws NotesException {
+		Vector<String> names = new Vector<String>();
+		for (Object column : DataStore.readView(parent.getFilePath(), name).getOrDefault("Column", List.of())) { //$NON-NLS-1$
+			names.add(String.valueOf(column));
+		}
+		return names;
 	}
 
 	/** The documents the view selects, sorted by its first column. */

@@ -3,6 +3,8 @@ package com.ibm.domino.http.oauth2provider;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.ibm.designer.runtime.domino.adapter.LCDEnvironment;
+import com.ibm.domino.xsp.adapter.osgi.OSGIService;
 import com.sun.net.httpserver.Headers;
 
 import java.io.ByteArrayInputStream;
@@ -36,6 +38,8 @@ public class OAuth2JavaSapiServiceTest {
 	@Before
 	public void start() throws IOException {
 		task = new HttpTask(0, tmp.getRoot());
+		// The hooks are under test: the bridge test's service answers behind them, not the REST services under /api
+		LCDEnvironment.getInstance().getServices().removeIf(s -> s instanceof OSGIService);
 	}
 
 	@After
