@@ -11,20 +11,16 @@ import com.ibm.domino.xsp.module.nsf.NSFServiceTest;
 import com.ibm.domino.xsp.module.nsf.NotesContext;
 
 import java.io.File;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.Permission;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
-import standin.http.HttpTask;
+import standin.http.HttpTaskRule;
 
 /**
  * DebugMemory on the server with demo.nsf loaded by a request, and its session.
@@ -32,24 +28,15 @@ import standin.http.HttpTask;
 public class DebugMemoryTest {
 
 	@Rule
-	public TemporaryFolder tmp = new TemporaryFolder();
-
-	private HttpTask task;
+	public HttpTaskRule server = new HttpTaskRule(false);
 
 	@Before
 	public void start() throws Exception {
-		task = new HttpTask(0, tmp.getRoot());
-		HttpURLConnection c = (HttpURLConnection)new URL("http://127.0.0.1:"+task.getPort()+"/demo.nsf/home.xsp").openConnection();
-		assertEquals(200, c.getResponseCode());
-	}
-
-	@After
-	public void stop() {
-		task.stop();
+		assertEquals(200, server.request("GET", "/demo.nsf/home.xsp", null).getResponseCode());
 	}
 
 	private String dump(int flags) throws Exception {
-		File f = tmp.newFile();
+		File f = server.newFile();
 		DebugMemory.dumpServicesToFile(f.getPath(), flags);
 		return new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
 	}

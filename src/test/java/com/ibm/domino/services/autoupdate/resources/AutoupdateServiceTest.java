@@ -3,27 +3,18 @@ package com.ibm.domino.services.autoupdate.resources;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.StandardCopyOption;
-import java.util.stream.Stream;
 
 import lotus.domino.local.DataStore;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
-import standin.http.HttpTask;
+import standin.http.HttpTaskRule;
 
 /**
  * The autoupdate REST service under /api, reached from the HTTP task's port through OSGIService and the DAS servlet
@@ -32,48 +23,14 @@ import standin.http.HttpTask;
 public class AutoupdateServiceTest {
 
 	@ClassRule
-	public static TemporaryFolder tmp = new TemporaryFolder();
+	public static HttpTaskRule server = new HttpTaskRule(true);
 
-	private static String dataDir;
-	private static HttpTask task;
 	private static int status;
 
-	@BeforeClass
-	public static void start() throws Exception {
-		dataDir = System.getProperty(DataStore.DATA_DIR_PROPERTY);
-		Path copy = tmp.newFolder("data").toPath();
-		try (Stream<Path> files = Files.walk(new File(dataDir).toPath())) {
-			for (Path f : (Iterable<Path>) files::iterator) {
-				Path to = copy.resolve(new File(dataDir).toPath().relativize(f).toString());
-				if (!Files.isDirectory(to)) {
-					Files.copy(f, to, StandardCopyOption.COPY_ATTRIBUTES);
-				}
-			}
-		}
-		System.setProperty(DataStore.DATA_DIR_PROPERTY, copy.toString());
-		task = new HttpTask(0, tmp.newFolder());
-	}
-
-	@AfterClass
-	public static void stop() {
-		System.setProperty(DataStore.DATA_DIR_PROPERTY, dataDir);
-		task.stop();
-	}
-
 	private static String post(String path, String body) throws IOException {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + task.getPort() + "/api/autoupdate/" + path).openConnection();
-		c.setRequestMethod("POST");
-		c.setDoOutput(true);
-		c.setRequestProperty("Content-Type", "application/xml");
-		c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+		HttpURLConnection c = server.request("POST", "/api/autoupdate/" + path, body, "Content-Type", "application/xml");
 		status = c.getResponseCode();
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		try (InputStream in = status < 400 ? c.getInputStream() : c.getErrorStream()) {
-			if (in != null) {
-				in.transferTo(out);
-			}
-		}
-		return out.toString("UTF-8");
+		return HttpTaskRule.text(c);
 	}
 
 	private static String updateCheck(String company, String apps) throws IOException {

@@ -4,27 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static standin.http.HttpTaskRule.text;
 
-import java.io.File;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.util.Map;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import lotus.domino.local.DataStore;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
-import standin.http.HttpTask;
+import standin.http.HttpTaskRule;
 
 /**
  * The mail service of Domino Access Services over HTTP, as the HTTP task stand-in serves it, on a copy of
@@ -36,56 +29,13 @@ public class MailServiceTest {
 	private static final String TOKEN = "6DA323F27DAA439886E2838408629ED154fef3dc17f666aca8790ad4b0a52086097414149e6965c9379c42959fbe20666d690d22a3a0ccaa";
 
 	@ClassRule
-	public static TemporaryFolder tmp = new TemporaryFolder();
-
-	private static String dataDir;
-	private static HttpTask task;
-
-	@BeforeClass
-	public static void start() throws IOException {
-		dataDir = System.getProperty(DataStore.DATA_DIR_PROPERTY);
-		Path copy = tmp.newFolder("data").toPath();
-		try (java.util.stream.Stream<Path> files = Files.walk(new File(dataDir).toPath())) {
-			for (Path f : (Iterable<Path>)files::iterator) {
-				Path to = copy.resolve(new File(dataDir).toPath().relativize(f).toString());
-				if (Files.isDirectory(f)) {
-					Files.createDirectories(to);
-				} else {
-					Files.copy(f, to);
-				}
-			}
-		}
-		System.setProperty(DataStore.DATA_DIR_PROPERTY, copy.toString());
-		task = new HttpTask(0, tmp.newFolder("tmp"));
-	}
-
-	@AfterClass
-	public static void stop() {
-		try {
-			task.stop();
-		} finally {
-			System.setProperty(DataStore.DATA_DIR_PROPERTY, dataDir);
-		}
-	}
+	public static HttpTaskRule server = new HttpTaskRule(true);
 
 	private static HttpURLConnection request(String method, String path, String body, String... headers) throws IOException {
-		HttpURLConnection c = (HttpURLConnection)new URL("http://127.0.0.1:" + task.getPort() + path).openConnection();
-		c.setRequestMethod(method);
-		c.setRequestProperty("Authorization", "Bearer " + TOKEN);
-		for (int i = 0; i < headers.length; i += 2) {
-			c.setRequestProperty(headers[i], headers[i + 1]);
-		}
-		if (body != null) {
-			c.setDoOutput(true);
-			try (OutputStream out = c.getOutputStream()) {
-				out.write(body.getBytes(StandardCharsets.UTF_8));
-			}
-		}
-		return c;
-	}
-
-	private static String text(HttpURLConnection c) throws IOException {
-		return new String((c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()).readAllBytes(), StandardCharsets.UTF_8);
+		String[] all = Arrays.copyOf(headers, headers.length + 2);
+		all[headers.length] = "Authorization";
+		all[headers.length + 1] = "Bearer " + TOKEN;
+		return server.request(method, path, body, all);
 	}
 
 	private static Map<String, List<Object>> sentMessage(HttpURLConnection c) throws IOException {

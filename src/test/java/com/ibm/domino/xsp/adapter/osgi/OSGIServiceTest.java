@@ -7,15 +7,9 @@ import com.ibm.designer.runtime.domino.adapter.LCDEnvironment;
 import com.ibm.domino.http.bootstrap.osgi.RCPLauncher;
 import com.ibm.domino.xsp.bridge.http.engine.XspCmdManager;
 
-import com.sun.net.httpserver.Headers;
-
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.PrintStream;
 import java.lang.reflect.Method;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.jar.Attributes;
@@ -27,15 +21,14 @@ import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.osgi.framework.Bundle;
 import org.osgi.framework.BundleContext;
 
 import standin.http.HttpTask;
+import standin.http.HttpTaskRule;
 
 /**
  * OSGi inside the server, as the HTTP task stand-in starts it, with the stand-in bundles of target/osgi/plugins.
@@ -43,32 +36,17 @@ import standin.http.HttpTask;
 public class OSGIServiceTest {
 
 	@ClassRule
-	public static TemporaryFolder tmp = new TemporaryFolder();
-
-	private static HttpTask task;
+	public static HttpTaskRule server = new HttpTaskRule(false);
 
 	@BeforeClass
-	public static void start() throws IOException {
-		task = new HttpTask(0, tmp.newFolder());
+	public static void start() {
 		// OSGIService alone: the test service of META-INF/services in the test resources would take every request
 		LCDEnvironment.getInstance().getServices().removeIf(s -> !(s instanceof OSGIService));
 	}
 
-	@AfterClass
-	public static void stop() {
-		task.stop();
-	}
-
-	private static HttpTask.Request serve(String method, String uri) {
-		InetSocketAddress local = new InetSocketAddress("127.0.0.1", 80);
-		HttpTask.Request r = new HttpTask.Request(method, uri, "HTTP/1.1", new Headers(), new ByteArrayInputStream(new byte[0]), local, local);
-		r.status = task.serve(r);
-		return r;
-	}
-
 	private static String body(String uri) {
-		HttpTask.Request r = serve("GET", uri);
-		return r.status+" "+new String(r.output.toByteArray(), StandardCharsets.UTF_8);
+		HttpTask.Request r = server.serve("GET", uri, "");
+		return r.status+" "+HttpTaskRule.text(r);
 	}
 
 	private static Bundle bundle(String name) {
@@ -98,38 +76,31 @@ public class OSGIServiceTest {
 		assertTrue(body("/demo.nsf/hello").startsWith("200 Hello from OSGi: GET"));
 		assertTrue(body("/x.hello").startsWith("200 Hello by extension: GET"));
 		assertEquals("200 A resource of the stand-in bundle.\n", body("/files/readme.txt"));
-		assertEquals(404, serve("GET", "/nothing").status);
+		assertEquals(404, server.serve("GET", "/nothing", "").status);
 	}
 
 	// J14: the DisableHttpMethodCheck init-param lets any method through for its alias only
 	@Test
 	public void httpMethodCheckDisabledByRegistry() {
-		assertEquals(200, serve("PUT", "/hello").status);
-		assertEquals(200, serve("DELETE", "/demo.nsf/hello/x").status);
-		assertEquals(405, serve("PUT", "/files/readme.txt").status);
+		assertEquals(200, server.serve("PUT", "/hello", "").status);
+		assertEquals(200, server.serve("DELETE", "/demo.nsf/hello/x", "").status);
+		assertEquals(405, server.serve("PUT", "/files/readme.txt", "").status);
 	}
 
 	// J15: a web application by its context root, for the server and in a database, served by the web container's engine
 	@Test
 	public void routesToWebApplication() {
 		assertEquals("200 <html><body>The stand-in web application</body></html>\n", body("/webapp/"));
-		assertEquals(200, serve("GET", "/demo.nsf/webapp/index.html").status);
-		assertEquals(404, serve("GET", "/webapp/none.html").status);
+		assertEquals(200, server.serve("GET", "/demo.nsf/webapp/index.html", "").status);
+		assertEquals(404, server.serve("GET", "/webapp/none.html", "").status);
 	}
 
 	// J16: "tell http osgi ss" prints the bundles; -tellargs writes them to a file after the token
 	@Test
 	public void consoleCommand() throws IOException {
-		PrintStream out = System.out;
-		ByteArrayOutputStream console = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(console, true));
-		File file = new File(tmp.getRoot(), "ss.txt");
-		try {
-			XspCmdManager.getInstance().tell("osgi ss -tellargs file "+file+" token X-Token");
-		} finally {
-			System.setOut(out);
-		}
-		assertTrue(console.toString().contains("\tcom.ibm.domino.osgi.core_1.0.0"));
+		File file = new File(server.getRoot(), "ss.txt");
+		XspCmdManager.getInstance().tell("osgi ss -tellargs file "+file+" token X-Token");
+		assertTrue(server.console.toString().contains("\tcom.ibm.domino.osgi.core_1.0.0"));
 		String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
 		assertTrue(text.startsWith("X-Token\nid\tState"));
 		assertTrue(text.contains("\tstandin.osgi_1.0.0\n"));
@@ -156,7 +127,7 @@ public class OSGIServiceTest {
 	// J18: the trackers follow a bundle installed at run time, and its removal
 	@Test
 	public void tracksExtensionsOfNewBundles() throws Exception {
-		File jar = tmp.newFile("more.jar");
+		File jar = server.newFile("more.jar");
 		Manifest mf = new Manifest();
 		mf.getMainAttributes().put(Attributes.Name.MANIFEST_VERSION, "1.0");
 		mf.getMainAttributes().putValue("Bundle-ManifestVersion", "2");

@@ -10,52 +10,29 @@ import com.ibm.designer.runtime.domino.adapter.LCDEnvironment;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 
 import lotus.domino.Session;
 import lotus.domino.local.DataStore;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
-import standin.http.HttpTask;
+import standin.http.HttpTaskRule;
 
 /**
- * NSF applications of the sample data directory, served by the HTTP task stand-in.
+ * NSF applications of a copy of the sample data directory, served by the HTTP task stand-in.
  */
 public class NSFServiceTest {
 
 	@Rule
-	public TemporaryFolder tmp = new TemporaryFolder();
+	public HttpTaskRule server = new HttpTaskRule(true);
 
-	private HttpTask task;
-
-	@Before
-	public void start() throws IOException {
-		task = new HttpTask(0, tmp.getRoot());
-	}
-
-	@After
-	public void stop() {
-		task.stop();
-	}
-
-	static String get(HttpTask task, String path) throws IOException {
-		HttpURLConnection c = (HttpURLConnection)new URL("http://127.0.0.1:"+task.getPort()+path).openConnection();
-		if(c.getResponseCode()!=200) {
-			return String.valueOf(c.getResponseCode());
-		}
-		try(InputStream is = c.getInputStream()) {
-			return c.getContentType()+" "+new String(is.readAllBytes(), StandardCharsets.UTF_8);
-		}
+	private String get(String path) throws IOException {
+		HttpURLConnection c = server.request("GET", path, null);
+		return c.getResponseCode()!=200 ? String.valueOf(c.getResponseCode()) : c.getContentType()+" "+HttpTaskRule.text(c);
 	}
 
 	public static NSFService nsfService() {
@@ -71,15 +48,15 @@ public class NSFServiceTest {
 	@Test
 	public void serveApplications() throws Exception {
 		String home = "text/html;charset=UTF-8 <!DOCTYPE html>\n<html><body><span>Hello from demo.nsf</span></body></html>\n";
-		assertEquals(home, get(task, "/demo.nsf/home.xsp"));
-		assertEquals(home, get(task, "/demo.nsf"));
-		assertEquals(home, get(task, "/DD22A43E813344F2/home.xsp"));
-		assertEquals(home, get(task, "/demo__DD22A43E813344F2.nsf/home.xsp"));
-		assertTrue(get(task, "/apps/team.nsf/").contains("<span>Team Room of apps/team.nsf</span>"));
-		assertTrue(get(task, "/8F3A21C07B5D4E19/main.xsp").contains("Team Room"));
-		assertEquals("text/plain A file resource of demo.nsf.\n", get(task, "/demo.nsf/readme.txt"));
-		assertEquals("404", get(task, "/missing.nsf/home.xsp"));
-		assertEquals("404", get(task, "/demo.nsf/missing.xsp"));
+		assertEquals(home, get("/demo.nsf/home.xsp"));
+		assertEquals(home, get("/demo.nsf"));
+		assertEquals(home, get("/DD22A43E813344F2/home.xsp"));
+		assertEquals(home, get("/demo__DD22A43E813344F2.nsf/home.xsp"));
+		assertTrue(get("/apps/team.nsf/").contains("<span>Team Room of apps/team.nsf</span>"));
+		assertTrue(get("/8F3A21C07B5D4E19/main.xsp").contains("Team Room"));
+		assertEquals("text/plain A file resource of demo.nsf.\n", get("/demo.nsf/readme.txt"));
+		assertEquals("404", get("/missing.nsf/home.xsp"));
+		assertEquals("404", get("/demo.nsf/missing.xsp"));
 
 		NSFService service = nsfService();
 		NSFComponentModule team = service.loadModule("apps/team.nsf");
@@ -88,7 +65,7 @@ public class NSFServiceTest {
 		NSFComponentModule demo = service.loadModule("demo.nsf");
 		File page = new File(DataStore.getDatabaseDirectory("demo.nsf"), "design/home.xsp");
 		assertTrue(page.setLastModified(page.lastModified()+1000));
-		assertEquals(home, get(task, "/demo.nsf/home.xsp"));
+		assertEquals(home, get("/demo.nsf/home.xsp"));
 		assertTrue(demo.isDestroyed());
 		assertNotSame(demo, service.loadModule("demo.nsf"));
 
@@ -100,15 +77,15 @@ public class NSFServiceTest {
 	// J9: global resources under /.ibmxspres, from the data directory
 	@Test
 	public void staticResources() throws IOException {
-		assertEquals("text/css /* Styles of the XPages pages of this server */\n", get(task, "/.ibmxspres/domino/xsp.css"));
-		assertEquals("404", get(task, "/.ibmxspres/domino/missing.css"));
-		assertEquals("404", get(task, "/.ibmxspres/domino/../../notes.ini"));
+		assertEquals("text/css /* Styles of the XPages pages of this server */\n", get("/.ibmxspres/domino/xsp.css"));
+		assertEquals("404", get("/.ibmxspres/domino/missing.css"));
+		assertEquals("404", get("/.ibmxspres/domino/../../notes.ini"));
 	}
 
 	// J10: background work with the cloned user session, and with a restricted server session
 	@Test
 	public void threadSessionExecutor() throws Exception {
-		get(task, "/demo.nsf/home.xsp");
+		get("/demo.nsf/home.xsp");
 		NotesContext.initThread(new NotesContext(nsfService().loadModule("demo.nsf")));
 		ThreadSessionExecutor<String> user, server;
 		try {

@@ -23,26 +23,22 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
-import standin.http.HttpTask;
+import standin.http.HttpTaskRule;
 
 /**
  * The tag clouds of demo.nsf (WEB-INF/server.properties) over its view Tags, as a page of the module gets them,
- * with posts added to the sample data for the time of a test.
+ * with posts added to a copy of the sample data.
  */
 public class TagCloudFactoryTest {
 
 	@Rule
-	public TemporaryFolder tmp = new TemporaryFolder();
+	public HttpTaskRule server = new HttpTaskRule(true);
 
-	private final List<String> added = new ArrayList<String>();
-	private HttpTask task;
 	private NSFComponentModule module;
 
 	@Before
 	public void start() throws Exception {
-		task = new HttpTask(0, tmp.getRoot());
 		module = NSFServiceTest.nsfService().loadModule("demo.nsf");
 		NotesContext.initThread(new NotesContext(module));
 	}
@@ -50,10 +46,6 @@ public class TagCloudFactoryTest {
 	@After
 	public void stop() {
 		NotesContext.termThread();
-		task.stop();
-		for(String unid : added) {
-			DataStore.deleteNote("demo.nsf", unid);
-		}
 	}
 
 	private TagCloudContent changed(String id, TagCloudContent old) throws InterruptedException {
@@ -78,8 +70,7 @@ public class TagCloudFactoryTest {
 			Map<String,List<Object>> items = new LinkedHashMap<String,List<Object>>();
 			items.put("Form", Arrays.<Object>asList("Post"));
 			items.put("Tags", Arrays.<Object>asList(tag));
-			added.add(DataStore.newUnid());
-			DataStore.writeNote("demo.nsf", added.get(added.size()-1), items);
+			DataStore.writeNote("demo.nsf", DataStore.newUnid(), items);
 		}
 	}
 

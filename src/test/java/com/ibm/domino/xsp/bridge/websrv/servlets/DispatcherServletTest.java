@@ -22,12 +22,10 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.stream.Stream;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -39,7 +37,9 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import standin.http.HttpTaskRule;
 import standin.notes.NotesClient;
+import standin.xsp.LibraryHost;
 
 /**
  * The Notes client stand-in: its web container runs DispatcherServlet and TestDominoServlet over a copy
@@ -56,16 +56,7 @@ public class DispatcherServletTest {
 	@BeforeClass
 	public static void start() throws Exception {
 		data = tmp.newFolder("data");
-		Path from = Paths.get(System.getProperty(DataStore.DATA_DIR_PROPERTY));
-		try(Stream<Path> files = Files.walk(from)) {
-			for(Path p : (Iterable<Path>)files::iterator) {
-				if(!Files.isDirectory(p)) {
-					Path to = data.toPath().resolve(from.relativize(p).toString());
-					Files.createDirectories(to.getParent());
-					Files.copy(p, to);
-				}
-			}
-		}
+		LibraryHost.copyDataDirectory(Paths.get(System.getProperty(DataStore.DATA_DIR_PROPERTY)), data.toPath());
 		System.setProperty(DataStore.DATA_DIR_PROPERTY, data.getPath());
 		client = new NotesClient(0);
 		// the client's preference that also lets the SessionID cookie or parameter name the session
@@ -78,22 +69,7 @@ public class DispatcherServletTest {
 	}
 
 	private HttpURLConnection request(String method, String path, String body, String... headers) throws IOException {
-		HttpURLConnection c = (HttpURLConnection)new URL("http://127.0.0.1:"+client.getPort()+path).openConnection();
-		c.setRequestMethod(method);
-		for(int i=0; i<headers.length; i+=2) {
-			c.addRequestProperty(headers[i], headers[i+1]);
-		}
-		if(body!=null) {
-			c.setDoOutput(true);
-			c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
-		}
-		return c;
-	}
-
-	private String read(HttpURLConnection c) throws IOException {
-		try(InputStream is = c.getResponseCode()<400 ? c.getInputStream() : c.getErrorStream()) {
-			return new String(is.readAllBytes(), StandardCharsets.UTF_8);
-		}
+		return HttpTaskRule.request(client.getPort(), method, path, body, headers);
 	}
 
 	// J19: a page through the LCD and NSFService for an opened application; a missing page 404, a failure
@@ -104,13 +80,13 @@ public class DispatcherServletTest {
 		String sid = client.openApplication("demo.nsf");
 		HttpURLConnection c = request("GET", "/xsp/demo.nsf/home.xsp", null, "X_SID", sid);
 		assertEquals(200, c.getResponseCode());
-		assertTrue(read(c).contains("Hello from demo.nsf"));
+		assertTrue(HttpTaskRule.text(c).contains("Hello from demo.nsf"));
 		File support = new File(data, "IBM_TECHNICAL_SUPPORT");
 		support.mkdir();
 		c = request("GET", "/xsp/demo.nsf/none.xsp", null, "X_SID", sid, "Accept-Language", "ar");
 		assertEquals(404, c.getResponseCode());
 		assertEquals("text/html;charset=utf-8", c.getContentType().toLowerCase());
-		String page = read(c);
+		String page = HttpTaskRule.text(c);
 		assertTrue(page.contains("<html lang=\"ar\" dir=\"rtl\">"));
 		assertFalse(page.contains(" at "));
 		BootstrapEnvironment.getInstance().putBootstrapProperty("xsp.error.page.default", "true");
@@ -118,7 +94,7 @@ public class DispatcherServletTest {
 			// not an opened application: the session is not a trusted one
 			c = request("GET", "/xsp/demo.nsf/home.xsp", null);
 			assertEquals(500, c.getResponseCode());
-			assertTrue(read(c).contains(" at com.ibm.domino.xsp.module.nsf.NSFService"));
+			assertTrue(HttpTaskRule.text(c).contains(" at com.ibm.domino.xsp.module.nsf.NSFService"));
 		} finally {
 			BootstrapEnvironment.getInstance().putBootstrapProperty("xsp.error.page.default", "false");
 		}
@@ -129,7 +105,7 @@ public class DispatcherServletTest {
 	// J20: the test servlet prints the request and the Notes directories
 	@Test
 	public void testServletDump() throws IOException {
-		String dump = read(request("GET", "/test/x?a=1", null));
+		String dump = HttpTaskRule.text(request("GET", "/test/x?a=1", null));
 		assertTrue(dump.contains("QueryString: a=1"));
 		assertTrue(dump.contains("NotesProgram: "+data.getPath()));
 		assertTrue(dump.contains("NotesData: "+data.getPath()));
@@ -149,9 +125,9 @@ public class DispatcherServletTest {
 	public void requestAdapter() throws IOException {
 		HttpURLConnection c = request("POST", "/xsp/websrv/echo?a=1", "a=2&b=3", "X_SID", "S1_C1", "X_SID", "S2",
 				"Content-Type", "application/x-www-form-urlencoded");
-		assertEquals("a=[1, 2] session=S1 conversation=C1 X_SID=[S1_C1, S2] user=CN=Server1/O=Acme", read(c));
+		assertEquals("a=[1, 2] session=S1 conversation=C1 X_SID=[S1_C1, S2] user=CN=Server1/O=Acme", HttpTaskRule.text(c));
 		c = request("GET", "/xsp/websrv/echo?a=1", null, "Cookie", "SessionID=S3_C3");
-		assertEquals("a=[1] session=S3 conversation=C3 X_SID=[] user=CN=Server1/O=Acme", read(c));
+		assertEquals("a=[1] session=S3 conversation=C3 X_SID=[] user=CN=Server1/O=Acme", HttpTaskRule.text(c));
 	}
 
 	public static class Factory implements IServiceFactory {

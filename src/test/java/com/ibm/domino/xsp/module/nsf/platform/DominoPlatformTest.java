@@ -13,20 +13,16 @@ import com.ibm.domino.xsp.module.nsf.NSFServiceTest;
 import com.ibm.domino.xsp.module.nsf.NotesContext;
 
 import java.io.File;
-import java.io.IOException;
 import java.io.InputStream;
 import java.security.AccessControlException;
 import java.util.PropertyPermission;
 
 import lotus.domino.local.DataStore;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
-import standin.http.HttpTask;
+import standin.http.HttpTaskRule;
 
 /**
  * The Domino platform as the HTTP task stand-in sets it.
@@ -34,19 +30,7 @@ import standin.http.HttpTask;
 public class DominoPlatformTest {
 
 	@Rule
-	public TemporaryFolder tmp = new TemporaryFolder();
-
-	private HttpTask task;
-
-	@Before
-	public void start() throws IOException {
-		task = new HttpTask(0, tmp.getRoot());
-	}
-
-	@After
-	public void stop() {
-		task.stop();
-	}
+	public HttpTaskRule server = new HttpTaskRule(false);
 
 	// J11: properties, global resource files, Dojo, the current application and permissions
 	@Test

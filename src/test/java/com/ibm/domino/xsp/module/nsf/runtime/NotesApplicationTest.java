@@ -12,20 +12,16 @@ import com.ibm.domino.xsp.module.nsf.NSFComponentModule;
 import com.ibm.domino.xsp.module.nsf.NSFServiceTest;
 import com.ibm.domino.xsp.module.nsf.NotesContext;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Proxy;
 import java.util.Arrays;
 
 import javax.servlet.http.HttpServletRequest;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
-import standin.http.HttpTask;
+import standin.http.HttpTaskRule;
 
 /**
  * The application of an NSF module, its files and its directory, in a request of John Doe.
@@ -33,19 +29,7 @@ import standin.http.HttpTask;
 public class NotesApplicationTest {
 
 	@Rule
-	public TemporaryFolder tmp = new TemporaryFolder();
-
-	private HttpTask task;
-
-	@Before
-	public void start() throws IOException {
-		task = new HttpTask(0, tmp.getRoot());
-	}
-
-	@After
-	public void stop() {
-		task.stop();
-	}
+	public HttpTaskRule server = new HttpTaskRule(false);
 
 	// J12: NotesApplication, NotesVFS and NotesDirectory of the demo.nsf module
 	@Test
