@@ -1,30 +1,38 @@
 package com.ibm.domino.oauth.provider;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
-import java.io.IOException;
-import java.util.Collections;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.Properties;
+
+import lotus.domino.local.DataStore;
 
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
-import standin.http.HttpTask;
+import standin.http.HttpTaskRule;
 
 public class OAuthServiceFactoryTest {
 
 	@Rule
-	public TemporaryFolder tmp = new TemporaryFolder();
+	public HttpTaskRule server = new HttpTaskRule(false);
 
-	// J7: the contribution to com.ibm.domino.oauth.service, configured from its properties in the data directory
+	// J7: the server finds the contribution to com.ibm.domino.oauth.service and hands it the properties file of its class in the data directory
 	@Test
-	public void contributionsFoundAndConfigured() throws IOException {
-		new HttpTask(0, tmp.getRoot()).stop();
+	public void contributionsFoundAndConfigured() throws Exception {
 		OAuthService[] services = OAuthServiceFactory.getServices();
 		assertEquals(1, services.length);
-		assertEquals("Mail", services[0].getId());
-		assertEquals(Collections.singleton("/api/mail/.*"), services[0].getUrls().keySet());
-		assertArrayEquals(new String[] { "GET", "POST" }, services[0].getUrls().get("/api/mail/.*"));
+		try(InputStream in = getClass().getClassLoader().getResourceAsStream("META-INF/services/"+OAuthServiceFactory.EXTENSION_SERVICE_TYPE)) {
+			assertEquals(new String(in.readAllBytes(), StandardCharsets.UTF_8).trim(), services[0].getClass().getName());
+		}
+		Properties props = new Properties();
+		try(InputStream in = new FileInputStream(new File(DataStore.getDataDirectory(), "properties/"+services[0].getClass().getName()+".properties"))) {
+			props.load(in);
+		}
+		assertEquals(props.getProperty("id"), services[0].getId());
+		assertEquals(props.getProperty("title"), services[0].getTitle());
 	}
 }
