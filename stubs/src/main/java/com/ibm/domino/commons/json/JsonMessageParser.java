@@ -46,13 +46,17 @@ public class JsonMessageParser {
 		doc.replaceItemValue("Body", body); //$NON-NLS-1$
 	}
 
-	/** Each recipient {"displayName", "email"} as "Display Name <email>". */
+	/** Each recipient {"displayName", "email"} as "Display Name <email>", a plain address as it is. */
 	private void setRecipients(Document doc, String item, Object recipients) throws NotesException {
 		if (!(recipients instanceof Object[])) {
 			return;
 		}
 		Vector<Object> names = new Vector<Object>();
 		for (Object r : (Object[])recipients) {
+			if (!(r instanceof Map)) {
+				names.add(String.valueOf(r));
+				continue;
+			}
 			Map<?,?> recipient = (Map<?,?>)r;
 			Object display = recipient.get(JsonConstants.DISPLAY_NAME_PROP);
 			Object email = recipient.get(JsonConstants.EMAIL_PROP);
