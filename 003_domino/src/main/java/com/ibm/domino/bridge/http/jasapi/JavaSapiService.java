@@ -7,10 +7,7 @@ package com.ibm.domino.bridge.http.jasapi;
  */
 public abstract class JavaSapiService {
 
-	protected final IJavaSapiEnvironment environment;
-
 	public JavaSapiService(IJavaSapiEnvironment environment) {
-		this.environment = environment;
 	}
 
 	public abstract String getServiceName();

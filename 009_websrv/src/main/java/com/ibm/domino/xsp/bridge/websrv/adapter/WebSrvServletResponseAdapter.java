@@ -10,10 +10,7 @@ import javax.servlet.http.HttpServletResponseWrapper;
  */
 public class WebSrvServletResponseAdapter extends HttpServletResponseWrapper implements HttpServletResponseAdapter {
 
-    private WebSrvServletRequestAdapter request;
-
     public WebSrvServletResponseAdapter(WebSrvServletRequestAdapter request, HttpServletResponse delegate) {
         super(delegate);
-        this.request = request;
     }
 }

@@ -16,12 +16,10 @@ import javax.servlet.http.HttpSessionContext;
 public class WebSrvSessionAdapter implements HttpSession, HttpSessionAdapter {
 
     private WebSrvServletRequestAdapter request;
-    private WebSrvServletResponseAdapter response;
     private HttpSession delegate;
 
     public WebSrvSessionAdapter(WebSrvServletRequestAdapter request, WebSrvServletResponseAdapter response, HttpSession delegate) {
         this.request = request;
-        this.response = response;
         this.delegate = delegate;
     }
 
