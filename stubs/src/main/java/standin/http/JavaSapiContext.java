@@ -44,10 +44,11 @@ public class JavaSapiContext implements IJavaSapiHttpContextAdapter {
 				rc = env.authenticate(this);
 			}
 			if(rc!=PROCESSED) {
-				String user = req.getAuthenticatedUserName();
+				// The user a service authenticated, else the user of the credentials, else anonymous
+				String user = req.authenticatedUserName!=null ? req.authenticatedUserName : req.userNameToAuthenticate;
 				if(user!=null) {
 					request.user = user;
-					request.authType = req.getAuthType()!=null ? req.getAuthType() : "Basic";
+					request.authType = req.authType!=null ? req.authType : "Basic";
 				}
 				rc = env.processRequest(this);
 			}
@@ -86,6 +87,10 @@ public class JavaSapiContext implements IJavaSapiHttpContextAdapter {
 	}
 
 	private class Req extends JavaSapiHttpRequest {
+		private String userNameToAuthenticate;
+		private String authenticatedUserName;
+		private String authType;
+
 		public String getMethod() {
 			return request.method;
 		}
@@ -109,14 +114,23 @@ public class JavaSapiContext implements IJavaSapiHttpContextAdapter {
 		}
 
 		// The task's own sign-in stands in as the user name of Basic credentials, taken as given
-		protected String getCredentialsUserName() {
+		public void getAuthenticateContext() {
 			String auth = getHeader("Authorization");
 			if(auth==null || !auth.regionMatches(true, 0, "Basic ", 0, 6)) {
-				return null;
+				return;
 			}
 			String credentials = new String(Base64.getDecoder().decode(auth.substring(6).trim()), StandardCharsets.UTF_8);
 			int colon = credentials.indexOf(':');
-			return colon>0 ? credentials.substring(0, colon) : null;
+			userNameToAuthenticate = colon>0 ? credentials.substring(0, colon) : null;
+		}
+
+		public String getUserNameToAuthenticate() {
+			return userNameToAuthenticate;
+		}
+
+		public void setAuthenticatedUserName(String userName, String authType) {
+			this.authenticatedUserName = userName;
+			this.authType = authType;
 		}
 
 		// No service owns the processing: each one is asked
