@@ -3,6 +3,7 @@ package com.ibm.domino.xsp.adapter.osgi;
 import com.ibm.designer.domino.napi.NotesAPIException;
 import com.ibm.designer.domino.napi.NotesDatabase;
 import com.ibm.designer.domino.napi.NotesSession;
+import com.ibm.domino.xsp.bridge.http.servlet.XspCmdHttpServletRequest;
 
 import javax.servlet.http.HttpServletRequest;
 
@@ -80,19 +81,9 @@ public class NotesContext {
 	}
 
 	/**
-	 * The CGI variables of the request: the request line, server and remote addresses, user, and HTTP_ headers.
+	 * The server variable of the request, as the HTTP task serves it (the server's request is the bridge's).
 	 */
 	public String getServerVariable(String name) {
-		switch(name) {
-		case "REQUEST_METHOD": return request.getMethod(); //$NON-NLS-1$
-		case "PATH_INFO": return request.getRequestURI(); //$NON-NLS-1$
-		case "QUERY_STRING": return request.getQueryString(); //$NON-NLS-1$
-		case "SERVER_PROTOCOL": return request.getProtocol(); //$NON-NLS-1$
-		case "SERVER_NAME": return request.getServerName(); //$NON-NLS-1$
-		case "SERVER_PORT": return Integer.toString(request.getServerPort()); //$NON-NLS-1$
-		case "REMOTE_ADDR": return request.getRemoteAddr(); //$NON-NLS-1$
-		case "REMOTE_USER": return request.getRemoteUser(); //$NON-NLS-1$
-		}
-		return name.startsWith("HTTP_") ? request.getHeader(name.substring(5).replace('_', '-')) : null; //$NON-NLS-1$
+		return ((XspCmdHttpServletRequest)request).getNativeContext().getServerVariable(name);
 	}
 }

@@ -78,6 +78,10 @@ public class XspCmdHttpServletRequest implements HttpServletRequest, HttpServlet
 		readSessionId();
 	}
 
+	public XspCmdNativeContext getNativeContext() {
+		return _nativeContext;
+	}
+
 	public void setResponse(XspCmdHttpServletResponse response) {
 		_response = response;
 	}
