@@ -25,6 +25,7 @@ import java.net.InetSocketAddress;
 import java.util.UUID;
 
 import org.eclipse.core.internal.runtime.InternalPlatform;
+import org.eclipse.osgi.service.datalocation.Location;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.servlet.ServletContextHandler;
@@ -68,6 +69,9 @@ public class NotesClient {
 		Platform.setInstance(new NotesPlatform());
 		RCPLauncher.launch();
 		BundleContext osgi = RCPLauncher.getFramework().getBundleContext();
+		// the client's workspace in the user data directory is the instance area (instance preferences)
+		osgi.getService(osgi.getServiceReferences(Location.class, Location.INSTANCE_FILTER).iterator().next())
+				.set(new File(System.getProperty(DataStore.DATA_DIR_PROPERTY), "workspace").toURI().toURL(), false);
 		// the Eclipse runtime that NotesPlatform asks (OS, preference flags), from the class path
 		new org.eclipse.core.internal.preferences.Activator().start(osgi);
 		InternalPlatform.getDefault().start(osgi);

@@ -27,10 +27,11 @@ public class RCPConfiguration {
 
 	/**
 	 * The packages that bundles take from the server's class path before their own: those of the extension
-	 * registry, so that Platform.getExtensionRegistry() outside is the registry inside.
+	 * registry, so that Platform.getExtensionRegistry() outside is the registry inside, and those of equinox.common's
+	 * runtime (its Activator, the instance area), so that they are also the same inside and outside.
 	 */
 	public static final String BOOT_DELEGATION = String.join(",",
-			"org.eclipse.core.runtime", "org.eclipse.core.runtime.*", "org.eclipse.core.internal.adapter",
+			"org.eclipse.core.runtime", "org.eclipse.core.runtime.*", "org.eclipse.core.internal.adapter", "org.eclipse.core.internal.runtime",
 			"org.eclipse.core.internal.registry", "org.eclipse.core.internal.registry.*");
 
 	/**
