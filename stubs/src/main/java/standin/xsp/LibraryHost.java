@@ -33,6 +33,7 @@ import org.w3c.dom.NodeList;
 import com.ibm.commons.extension.ExtensionManager;
 import com.ibm.domino.napi.c.C;
 import com.ibm.domino.xsp.module.nsf.NSFComponentModule;
+import com.ibm.domino.xsp.module.nsf.NSFService;
 import com.ibm.domino.xsp.module.nsf.NotesContext;
 import com.ibm.xsp.DominoXspContributor;
 import com.ibm.xsp.actions.document.DocumentAdapter;
@@ -40,6 +41,9 @@ import com.ibm.xsp.actions.document.DocumentAdapterFactory;
 import com.ibm.xsp.application.ApplicationEx;
 import com.ibm.xsp.binding.MethodBindingEx;
 import com.ibm.xsp.context.FacesContextEx;
+import com.ibm.xsp.domino.app.tagcloud.TagCloudContent;
+import com.ibm.xsp.domino.app.tagcloud.TagCloudEntry;
+import com.ibm.xsp.domino.app.tagcloud.TagCloudFactory;
 import com.ibm.xsp.library.AbstractXspLibrary;
 import com.ibm.xsp.library.XspContributor;
 import com.ibm.xsp.model.DataModelFactory;
@@ -222,5 +226,16 @@ public class LibraryHost {
 		System.out.println("Agent run, Budget status: " + db.getDocumentByUNID("5C0D7E3A91B24F6C8D2E4A6B8C0D2E41").getItemValueString("Status")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 		System.out.println("DNS name of CN=Server1/O=Acme: " + DominoHelper.getServerDNS(session, "CN=Server1/O=Acme")); //$NON-NLS-1$ //$NON-NLS-2$
 		host.close();
+		NSFComponentModule demo = new NSFService(null).loadModule("demo.nsf"); //$NON-NLS-1$
+		NotesContext.initThread(new NotesContext(demo));
+		TagCloudContent tags = TagCloudFactory.getTagCloud(demo, "tags"); //$NON-NLS-1$
+		for (int i = 0; tags.isConstructing() && i < 100; i++) {
+			Thread.sleep(50);
+			tags = TagCloudFactory.getTagCloud(demo, "tags"); //$NON-NLS-1$
+		}
+		for (TagCloudEntry e : tags.getEntries()) {
+			System.out.println("Tag " + e.getName() + ": " + e.getCount() + " document(s), weight " + e.getWeight() + ", " + e.getUrl()); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+		}
+		NotesContext.termThread();
 	}
 }
