@@ -47,7 +47,7 @@ public class MailServiceTest {
 		return DataStore.readNote("mail/jdoe.nsf", unid);
 	}
 
-	// J25: a message posted as JSON or as message/rfc822 is sent and saved; another content type is refused
+	// J25: a message posted as JSON or as message/rfc822 is sent and saved; another content type, or no message, is refused
 	@Test
 	public void outbox() throws IOException {
 		Map<String, List<Object>> json = sentMessage(request("POST", "/mail/jdoe.nsf/api/mail/outbox",
@@ -63,6 +63,7 @@ public class MailServiceTest {
 		assertEquals(List.of("Report"), mime.get("Subject"));
 		assertEquals(List.of("Bob Jones <bob.jones@acme.example>"), mime.get("SendTo"));
 		assertEquals(400, request("POST", "/mail/jdoe.nsf/api/mail/outbox", "Hello", "Content-Type", "text/plain").getResponseCode());
+		assertEquals(400, request("POST", "/mail/jdoe.nsf/api/mail/outbox", "", "Content-Type", "application/json").getResponseCode());
 	}
 
 	// J26: the mail database's size, quota and warning threshold

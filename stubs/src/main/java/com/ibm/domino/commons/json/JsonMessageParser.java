@@ -24,9 +24,22 @@ public class JsonMessageParser {
 
 	public void fromJson(Document doc) throws JsonException, NotesException {
 		Map<?,?> message;
+		String body;
 		try {
 			message = (Map<?,?>)JSON.parse(reader);
-		} catch (IOException | IllegalStateException | ClassCastException e) {
+			if (message == null) {
+				throw new IllegalStateException("no message object"); //$NON-NLS-1$
+			}
+			// The text/plain part, else the first one
+			Object[] parts = message.get(JsonConstants.CONTENT_PROP) instanceof Object[] ? (Object[])message.get(JsonConstants.CONTENT_PROP) : new Object[0];
+			body = parts.length == 0 ? "" : String.valueOf(((Map<?,?>)parts[0]).get(JsonConstants.DATA_PROP)); //$NON-NLS-1$
+			for (Object part : parts) {
+				if (String.valueOf(((Map<?,?>)part).get(JsonConstants.CONTENT_TYPE_PROP)).startsWith("text/plain")) { //$NON-NLS-1$
+					body = String.valueOf(((Map<?,?>)part).get(JsonConstants.DATA_PROP));
+					break;
+				}
+			}
+		} catch (IOException | IllegalStateException | ClassCastException | NullPointerException e) {
 			throw new JsonException(e, "Invalid JSON message: {0}", e.getMessage()); //$NON-NLS-1$
 		}
 		doc.replaceItemValue("Form", "Memo"); //$NON-NLS-1$ //$NON-NLS-2$
@@ -34,15 +47,6 @@ public class JsonMessageParser {
 		setRecipients(doc, "SendTo", message.get(JsonConstants.TO_PROP)); //$NON-NLS-1$
 		setRecipients(doc, "CopyTo", message.get(JsonConstants.CC_PROP)); //$NON-NLS-1$
 		setRecipients(doc, "BlindCopyTo", message.get(JsonConstants.BCC_PROP)); //$NON-NLS-1$
-		// The text/plain part, else the first one
-		Object[] parts = message.get(JsonConstants.CONTENT_PROP) instanceof Object[] ? (Object[])message.get(JsonConstants.CONTENT_PROP) : new Object[0];
-		String body = parts.length == 0 ? "" : String.valueOf(((Map<?,?>)parts[0]).get(JsonConstants.DATA_PROP)); //$NON-NLS-1$
-		for (Object part : parts) {
-			if (String.valueOf(((Map<?,?>)part).get(JsonConstants.CONTENT_TYPE_PROP)).startsWith("text/plain")) { //$NON-NLS-1$
-				body = String.valueOf(((Map<?,?>)part).get(JsonConstants.DATA_PROP));
-				break;
-			}
-		}
 		doc.replaceItemValue("Body", body); //$NON-NLS-1$
 	}
 
