@@ -1,9 +1,7 @@
 // Stand-in for the XPages runtime: the error that signals an access refused by the database.
 package com.ibm.xsp.acl;
 
-import javax.faces.FacesException;
-
-public class NoAccessSignal extends FacesException {
+public class NoAccessSignal extends Error {
 
 	private static final long serialVersionUID = 1L;
 

@@ -11,6 +11,7 @@ import com.ibm.designer.runtime.domino.adapter.LCDEnvironment;
 import com.ibm.designer.runtime.domino.bootstrap.adapter.HttpServletRequestAdapter;
 import com.ibm.designer.runtime.domino.bootstrap.adapter.HttpServletResponseAdapter;
 import com.ibm.designer.runtime.domino.bootstrap.adapter.HttpSessionAdapter;
+import com.ibm.xsp.acl.NoAccessSignal;
 
 import java.io.File;
 import java.io.IOException;
@@ -90,13 +91,6 @@ public class XspCmdManagerTest {
 		}
 	}
 
-	static class NoAccessSignal extends Error {
-		private static final long serialVersionUID = 1L;
-		NoAccessSignal(Throwable cause) {
-			super(cause);
-		}
-	}
-
 	static class Service extends HttpService {
 		Service(LCDEnvironment env) {
 			super(env);
@@ -122,7 +116,7 @@ public class XspCmdManagerTest {
 				HttpServletResponseAdapter response) throws IOException {
 			switch(path) {
 			case "/none": return false;
-			case "/t/auth": throw new NoAccessSignal(new NoPublicAccess());
+			case "/t/auth": throw new NoAccessSignal(new NoPublicAccess(), "no access");
 			case "/t/secure": throw new SecurityException("no access");
 			case "/t/fail": throw new IllegalStateException("failed");
 			}
