@@ -55,6 +55,7 @@ public class NSFServiceTest {
 		assertTrue(get("/apps/team.nsf/").contains("<span>Team Room of apps/team.nsf</span>"));
 		assertTrue(get("/8F3A21C07B5D4E19/main.xsp").contains("Team Room"));
 		assertEquals("text/plain A file resource of demo.nsf.\n", get("/demo.nsf/readme.txt"));
+		assertEquals("404", get("/demo.nsf/WEB-INF/server.properties"));
 		assertEquals("404", get("/missing.nsf/home.xsp"));
 		assertEquals("404", get("/demo.nsf/missing.xsp"));
 

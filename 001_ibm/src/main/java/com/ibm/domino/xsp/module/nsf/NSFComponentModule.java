@@ -180,7 +180,9 @@ public class NSFComponentModule extends ComponentModule {
             }
             return new ServletMatch(xspServlet, path.substring(0, ext + XSP_EXT.length()), path.substring(ext + XSP_EXT.length()));
         }
-        if (runtimeFileSystem.getResource(path) instanceof RuntimeFileSystem.NSFFile) {
+        RuntimeFileSystem.NSFResource resource = runtimeFileSystem.getResource(path);
+        // the design files, but those of WEB-INF, which a web application does not serve
+        if (resource instanceof RuntimeFileSystem.NSFFile && !resource.getPath().startsWith("WEB-INF/")) { //$NON-NLS-1$
             if (resourceServlet == null) {
                 resourceServlet = new DesignResourceServlet();
             }
