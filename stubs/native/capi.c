@@ -10,13 +10,9 @@
 #define NAPI_C com_ibm_domino_napi_c
 #define STR "Ljava/lang/String;"
 
-/* C: true for a production compile of the library; this stand-in is built as a development one
-   unless gcc is given -DCAPI_PRODUCTION=1 */
-#ifndef CAPI_PRODUCTION
-#define CAPI_PRODUCTION 0
-#endif
+/* C: true for a production compile of the library, as the shipped library that this stand-in stands for */
 JNIEXPORT jboolean JNICALL Java_com_ibm_domino_napi_c_C_getCCodeCompileVersion(JNIEnv *env, jclass self) {
-	return CAPI_PRODUCTION ? JNI_TRUE : JNI_FALSE;
+	return JNI_TRUE;
 }
 
 /* Os */
