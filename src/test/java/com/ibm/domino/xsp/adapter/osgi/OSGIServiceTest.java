@@ -95,15 +95,20 @@ public class OSGIServiceTest {
 		assertEquals(404, server.serve("GET", "/webapp/none.html", "").status);
 	}
 
-	// J16: "tell http osgi ss" prints the bundles; -tellargs writes them to a file after the token
+	// J16: "tell http osgi ss" prints the bundles; -tellargs writes them to a file after the token; a failed start tells why
 	@Test
-	public void consoleCommand() throws IOException {
+	public void consoleCommand() throws Exception {
 		File file = new File(server.getRoot(), "ss.txt");
 		XspCmdManager.getInstance().tell("osgi ss -tellargs file "+file+" token X-Token");
 		assertTrue(server.console.toString().contains("\tcom.ibm.domino.osgi.core_1.0.0"));
 		String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
 		assertTrue(text.startsWith("X-Token\nid\tState"));
 		assertTrue(text.contains("\tstandin.osgi_1.0.0\n"));
+		File broken = server.newFolder("broken", "META-INF");
+		Files.write(new File(broken, "MANIFEST.MF").toPath(), "Bundle-ManifestVersion: 2\nBundle-SymbolicName: broken\nImport-Package: no.such.pkg\n".getBytes(StandardCharsets.UTF_8));
+		RCPLauncher.getFramework().getBundleContext().installBundle("reference:"+broken.getParentFile().toURI());
+		XspCmdManager.getInstance().tell("osgi start broken");
+		assertTrue(server.console.toString().contains("Unresolved requirement: Import-Package: no.such.pkg"));
 	}
 
 	// J17: the context API in a bundle's servlet (user session, database, server variable) and a servlet registered through it

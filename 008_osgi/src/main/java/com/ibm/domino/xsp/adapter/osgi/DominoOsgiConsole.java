@@ -26,7 +26,7 @@ public class DominoOsgiConsole {
 	/**
 	 * Runs an "osgi ..." command; null for the commands of other services.
 	 */
-	public String runOSGICommand(String cmd) throws BundleException {
+	public String runOSGICommand(String cmd) {
 		if(!cmd.toLowerCase().startsWith(PREFIX)) {
 			return null;
 		}
@@ -46,10 +46,17 @@ public class DominoOsgiConsole {
 		if(bundle==null) {
 			return StringUtil.format(ResourceHandler.getString("DominoOsgiConsole.NoBundle0"), args[1]); //$NON-NLS-1$
 		}
-		if(args[0].equals("start")) { //$NON-NLS-1$
-			bundle.start();
-		} else if(args[0].equals("stop")) { //$NON-NLS-1$
-			bundle.stop();
+		if(args[0].equals("start") || args[0].equals("stop")) { //$NON-NLS-1$ //$NON-NLS-2$
+			try {
+				if(args[0].equals("start")) { //$NON-NLS-1$
+					bundle.start();
+				} else {
+					bundle.stop();
+				}
+			} catch(BundleException e) {
+				// the framework's answer, e.g. the constraints that keep the bundle from resolving
+				return e.getMessage();
+			}
 		} else {
 			// the resolver's report: the constraints that keep the bundle from resolving
 			Module module = bundle.adapt(Module.class);
