@@ -5,13 +5,13 @@ package com.ibm.xsp.model.domino;
  */
 public class DominoDocumentData {
 
-    private final String documentId;
+	private final String documentId;
 
-    public DominoDocumentData(String documentId) {
-        this.documentId = documentId;
-    }
+	public DominoDocumentData(String documentId) {
+		this.documentId = documentId;
+	}
 
-    public String getDocumentId() {
-        return documentId;
-    }
+	public String getDocumentId() {
+		return documentId;
+	}
 }

@@ -12,15 +12,15 @@ import lotus.domino.NotesException;
  */
 public class DominoDocumentPageTransformer {
 
-    public DominoDocumentPageTransformer() {
-    }
+	public DominoDocumentPageTransformer() {
+	}
 
-    public String transformPage(FacesContext context, String documentId) {
-        try {
-            String page = DominoUtils.getXPagesForDocument(DominoUtils.getDocumentById(DominoUtils.openDatabase(), documentId, true));
-            return "/" + page + "?documentId=" + documentId + "&action=openDocument"; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-        } catch (NotesException e) {
-            throw new FacesExceptionEx(e);
-        }
-    }
+	public String transformPage(FacesContext context, String documentId) {
+		try {
+			String page = DominoUtils.getXPagesForDocument(DominoUtils.getDocumentById(DominoUtils.openDatabase(), documentId, true));
+			return "/" + page + "?documentId=" + documentId + "&action=openDocument"; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		} catch (NotesException e) {
+			throw new FacesExceptionEx(e);
+		}
+	}
 }

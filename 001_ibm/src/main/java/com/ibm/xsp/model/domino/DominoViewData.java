@@ -11,17 +11,17 @@ import lotus.domino.ViewEntryCollection;
  */
 public class DominoViewData {
 
-    private final View view;
+	private final View view;
 
-    public DominoViewData(View view) {
-        this.view = view;
-    }
+	public DominoViewData(View view) {
+		this.view = view;
+	}
 
-    public ViewEntryCollection getAllEntries() {
-        try {
-            return view.getAllEntries();
-        } catch (NotesException e) {
-            throw new FacesExceptionEx(e);
-        }
-    }
+	public ViewEntryCollection getAllEntries() {
+		try {
+			return view.getAllEntries();
+		} catch (NotesException e) {
+			throw new FacesExceptionEx(e);
+		}
+	}
 }

@@ -5,7 +5,7 @@ package com.ibm.xsp.model.domino;
  */
 public class DominoViewDataModel extends DominoViewEntryCollectionDataModel {
 
-    public DominoViewDataModel(DominoViewData data) {
-        super(data.getAllEntries());
-    }
+	public DominoViewDataModel(DominoViewData data) {
+		super(data.getAllEntries());
+	}
 }

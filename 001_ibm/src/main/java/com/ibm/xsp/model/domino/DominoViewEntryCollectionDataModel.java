@@ -12,49 +12,49 @@ import lotus.domino.ViewEntryCollection;
  */
 public class DominoViewEntryCollectionDataModel extends TabularDataModel {
 
-    private ViewEntryCollection collection;
-    private int collectionSize;
-    private int currentIndex = -1;
+	private ViewEntryCollection collection;
+	private int collectionSize;
+	private int currentIndex = -1;
 
-    public DominoViewEntryCollectionDataModel(ViewEntryCollection collection) {
-        setWrappedData(collection);
-    }
+	public DominoViewEntryCollectionDataModel(ViewEntryCollection collection) {
+		setWrappedData(collection);
+	}
 
-    public Object getWrappedData() {
-        return collection;
-    }
+	public Object getWrappedData() {
+		return collection;
+	}
 
-    public void setWrappedData(Object data) {
-        try {
-            collection = (ViewEntryCollection) data;
-            collectionSize = collection != null ? collection.getCount() : 0;
-            currentIndex = collection != null ? 0 : -1;
-        } catch (NotesException e) {
-            throw new FacesExceptionEx(e);
-        }
-    }
+	public void setWrappedData(Object data) {
+		try {
+			collection = (ViewEntryCollection) data;
+			collectionSize = collection != null ? collection.getCount() : 0;
+			currentIndex = collection != null ? 0 : -1;
+		} catch (NotesException e) {
+			throw new FacesExceptionEx(e);
+		}
+	}
 
-    public int getRowCount() {
-        return collectionSize;
-    }
+	public int getRowCount() {
+		return collectionSize;
+	}
 
-    public boolean isRowAvailable() {
-        return currentIndex >= 0 && currentIndex < collectionSize;
-    }
+	public boolean isRowAvailable() {
+		return currentIndex >= 0 && currentIndex < collectionSize;
+	}
 
-    public Object getRowData() {
-        try {
-            return isRowAvailable() ? new DominoViewEntry(collection.getNthEntry(currentIndex + 1)) : null;
-        } catch (NotesException e) {
-            throw new FacesExceptionEx(e);
-        }
-    }
+	public Object getRowData() {
+		try {
+			return isRowAvailable() ? new DominoViewEntry(collection.getNthEntry(currentIndex + 1)) : null;
+		} catch (NotesException e) {
+			throw new FacesExceptionEx(e);
+		}
+	}
 
-    public int getRowIndex() {
-        return currentIndex;
-    }
+	public int getRowIndex() {
+		return currentIndex;
+	}
 
-    public void setRowIndex(int rowIndex) {
-        currentIndex = rowIndex;
-    }
+	public void setRowIndex(int rowIndex) {
+		currentIndex = rowIndex;
+	}
 }

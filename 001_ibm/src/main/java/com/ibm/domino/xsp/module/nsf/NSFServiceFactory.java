@@ -10,11 +10,11 @@ import com.ibm.designer.runtime.domino.adapter.LCDEnvironment;
  */
 public class NSFServiceFactory implements IServiceFactory {
 
-	@Override
-	public HttpService[] getServices(LCDEnvironment env) {
-		return new HttpService[] {
-			new StaticResourcesService(env),
-			new NSFService(env)
-		};
-	}
+    @Override
+    public HttpService[] getServices(LCDEnvironment env) {
+        return new HttpService[] {
+            new StaticResourcesService(env),
+            new NSFService(env)
+        };
+    }
 }

@@ -5,11 +5,11 @@ package com.ibm.domino.napi.c.struct;
  */
 public class NotesStructInit {
 
-	private NotesStructInit() {
-	}
+    private NotesStructInit() {
+    }
 
-	/**
-	 * Fills members with the size of the structure numbered id, then the offsets of its members.
-	 */
-	public static final native int[] initMembers(int id, int[] members);
+    /**
+     * Fills members with the size of the structure numbered id, then the offsets of its members.
+     */
+    public static final native int[] initMembers(int id, int[] members);
 }

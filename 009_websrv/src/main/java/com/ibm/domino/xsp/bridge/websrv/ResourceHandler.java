@@ -7,13 +7,13 @@ import java.util.ResourceBundle;
  */
 public class ResourceHandler {
 
-	private static final ResourceBundle MESSAGES = ResourceBundle.getBundle("com.ibm.domino.xsp.bridge.websrv.messages");
+    private static final ResourceBundle MESSAGES = ResourceBundle.getBundle("com.ibm.domino.xsp.bridge.websrv.messages");
 
-	public static String getString(String key) {
-		return MESSAGES.getString(key);
-	}
+    public static String getString(String key) {
+        return MESSAGES.getString(key);
+    }
 
-	public static String getLoggingString(String key) {
-		return MESSAGES.getString(key);
-	}
+    public static String getLoggingString(String key) {
+        return MESSAGES.getString(key);
+    }
 }

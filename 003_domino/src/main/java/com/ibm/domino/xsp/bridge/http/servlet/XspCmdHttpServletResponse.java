@@ -30,303 +30,303 @@ import javax.servlet.http.HttpServletResponse;
  */
 public class XspCmdHttpServletResponse implements HttpServletResponse, HttpServletResponseAdapter {
 
-	private final XspCmdNativeContext _nativeContext;
-	private final Map<String,List<String>> _headers = new TreeMap<String,List<String>>(String.CASE_INSENSITIVE_ORDER);
-	private XspCmdHttpServletRequest _request;
-	private int _status = SC_OK;
-	private String _contentType;
-	private String _characterEncoding;
-	private Locale _locale;
-	private boolean _committed;
-	private XspCmdServletOutputStream _outputStream;
-	private PrintWriter _writer;
+    private final XspCmdNativeContext _nativeContext;
+    private final Map<String,List<String>> _headers = new TreeMap<String,List<String>>(String.CASE_INSENSITIVE_ORDER);
+    private XspCmdHttpServletRequest _request;
+    private int _status = SC_OK;
+    private String _contentType;
+    private String _characterEncoding;
+    private Locale _locale;
+    private boolean _committed;
+    private XspCmdServletOutputStream _outputStream;
+    private PrintWriter _writer;
 
-	public XspCmdHttpServletResponse(XspCmdNativeContext nativeContext) {
-		_nativeContext = nativeContext;
-	}
+    public XspCmdHttpServletResponse(XspCmdNativeContext nativeContext) {
+        _nativeContext = nativeContext;
+    }
 
-	public void setRequest(XspCmdHttpServletRequest request) {
-		_request = request;
-	}
+    public void setRequest(XspCmdHttpServletRequest request) {
+        _request = request;
+    }
 
-	/**
-	 * Writes response data to the HTTP task.
-	 */
-	public void write(byte[] b, int off, int len) throws IOException {
-		_committed = true;
-		try {
-			_nativeContext.write(b, off, len);
-		} catch(XspCmdException e) {
-			throw new IOException(e.getMessage(), e);
-		}
-	}
+    /**
+     * Writes response data to the HTTP task.
+     */
+    public void write(byte[] b, int off, int len) throws IOException {
+        _committed = true;
+        try {
+            _nativeContext.write(b, off, len);
+        } catch(XspCmdException e) {
+            throw new IOException(e.getMessage(), e);
+        }
+    }
 
-	// Status
+    // Status
 
-	public void setStatus(int sc) {
-		if(!_committed) {
-			_status = sc;
-			_nativeContext.setStatus(sc);
-		}
-	}
+    public void setStatus(int sc) {
+        if(!_committed) {
+            _status = sc;
+            _nativeContext.setStatus(sc);
+        }
+    }
 
-	public void setStatus(int sc, String message) {
-		setStatus(sc);
-	}
+    public void setStatus(int sc, String message) {
+        setStatus(sc);
+    }
 
-	public int getStatus() {
-		return _status;
-	}
+    public int getStatus() {
+        return _status;
+    }
 
-	public void sendError(int sc, String message) throws IOException {
-		if(_committed) {
-			throw new IllegalStateException("committed");
-		}
-		setStatus(sc);
-		setContentType("text/html");
-		getOutputStream().print("<html><body><h1>"+sc+"</h1>"+(message!=null ? message : "")+"</body></html>");
-	}
+    public void sendError(int sc, String message) throws IOException {
+        if(_committed) {
+            throw new IllegalStateException("committed");
+        }
+        setStatus(sc);
+        setContentType("text/html");
+        getOutputStream().print("<html><body><h1>"+sc+"</h1>"+(message!=null ? message : "")+"</body></html>");
+    }
 
-	public void sendError(int sc) throws IOException {
-		sendError(sc, null);
-	}
+    public void sendError(int sc) throws IOException {
+        sendError(sc, null);
+    }
 
-	public void sendRedirect(String location) throws IOException {
-		if(_committed) {
-			throw new IllegalStateException("committed");
-		}
-		setStatus(SC_FOUND);
-		setHeader("Location", URI.create(_request.getRequestURL().toString()).resolve(location).toString());
-		_committed = true;
-	}
+    public void sendRedirect(String location) throws IOException {
+        if(_committed) {
+            throw new IllegalStateException("committed");
+        }
+        setStatus(SC_FOUND);
+        setHeader("Location", URI.create(_request.getRequestURL().toString()).resolve(location).toString());
+        _committed = true;
+    }
 
-	// Headers
+    // Headers
 
-	private void putHeader(String name, String value, boolean replace) {
-		if(_committed) {
-			return;
-		}
-		if(replace) {
-			_headers.remove(name);
-		}
-		if(value!=null) {
-			_headers.computeIfAbsent(name, k -> new ArrayList<String>()).add(value);
-		}
-		_nativeContext.setHeader(name, value, replace);
-	}
+    private void putHeader(String name, String value, boolean replace) {
+        if(_committed) {
+            return;
+        }
+        if(replace) {
+            _headers.remove(name);
+        }
+        if(value!=null) {
+            _headers.computeIfAbsent(name, k -> new ArrayList<String>()).add(value);
+        }
+        _nativeContext.setHeader(name, value, replace);
+    }
 
-	public void setHeader(String name, String value) {
-		putHeader(name, value, true);
-	}
+    public void setHeader(String name, String value) {
+        putHeader(name, value, true);
+    }
 
-	public void addHeader(String name, String value) {
-		putHeader(name, value, false);
-	}
+    public void addHeader(String name, String value) {
+        putHeader(name, value, false);
+    }
 
-	public void setIntHeader(String name, int value) {
-		setHeader(name, Integer.toString(value));
-	}
+    public void setIntHeader(String name, int value) {
+        setHeader(name, Integer.toString(value));
+    }
 
-	public void addIntHeader(String name, int value) {
-		addHeader(name, Integer.toString(value));
-	}
+    public void addIntHeader(String name, int value) {
+        addHeader(name, Integer.toString(value));
+    }
 
-	private static String formatDate(long date) {
-		return DateTimeFormatter.RFC_1123_DATE_TIME.format(Instant.ofEpochMilli(date).atZone(ZoneOffset.UTC));
-	}
+    private static String formatDate(long date) {
+        return DateTimeFormatter.RFC_1123_DATE_TIME.format(Instant.ofEpochMilli(date).atZone(ZoneOffset.UTC));
+    }
 
-	public void setDateHeader(String name, long date) {
-		setHeader(name, formatDate(date));
-	}
+    public void setDateHeader(String name, long date) {
+        setHeader(name, formatDate(date));
+    }
 
-	public void addDateHeader(String name, long date) {
-		addHeader(name, formatDate(date));
-	}
+    public void addDateHeader(String name, long date) {
+        addHeader(name, formatDate(date));
+    }
 
-	public boolean containsHeader(String name) {
-		return _headers.containsKey(name);
-	}
+    public boolean containsHeader(String name) {
+        return _headers.containsKey(name);
+    }
 
-	public String getHeader(String name) {
-		List<String> values = _headers.get(name);
-		return values==null ? null : values.get(0);
-	}
+    public String getHeader(String name) {
+        List<String> values = _headers.get(name);
+        return values==null ? null : values.get(0);
+    }
 
-	public Collection<String> getHeaders(String name) {
-		List<String> values = _headers.get(name);
-		return values==null ? new ArrayList<String>() : new ArrayList<String>(values);
-	}
+    public Collection<String> getHeaders(String name) {
+        List<String> values = _headers.get(name);
+        return values==null ? new ArrayList<String>() : new ArrayList<String>(values);
+    }
 
-	public Collection<String> getHeaderNames() {
-		return new ArrayList<String>(_headers.keySet());
-	}
+    public Collection<String> getHeaderNames() {
+        return new ArrayList<String>(_headers.keySet());
+    }
 
-	public void addCookie(Cookie cookie) {
-		StringBuilder b = new StringBuilder(cookie.getName()).append('=').append(cookie.getValue());
-		if(cookie.getMaxAge()>=0) {
-			b.append("; Max-Age=").append(cookie.getMaxAge());
-		}
-		if(cookie.getDomain()!=null) {
-			b.append("; Domain=").append(cookie.getDomain());
-		}
-		if(cookie.getPath()!=null) {
-			b.append("; Path=").append(cookie.getPath());
-		}
-		if(cookie.getSecure()) {
-			b.append("; Secure");
-		}
-		if(cookie.isHttpOnly()) {
-			b.append("; HttpOnly");
-		}
-		addHeader("Set-Cookie", b.toString());
-	}
+    public void addCookie(Cookie cookie) {
+        StringBuilder b = new StringBuilder(cookie.getName()).append('=').append(cookie.getValue());
+        if(cookie.getMaxAge()>=0) {
+            b.append("; Max-Age=").append(cookie.getMaxAge());
+        }
+        if(cookie.getDomain()!=null) {
+            b.append("; Domain=").append(cookie.getDomain());
+        }
+        if(cookie.getPath()!=null) {
+            b.append("; Path=").append(cookie.getPath());
+        }
+        if(cookie.getSecure()) {
+            b.append("; Secure");
+        }
+        if(cookie.isHttpOnly()) {
+            b.append("; HttpOnly");
+        }
+        addHeader("Set-Cookie", b.toString());
+    }
 
-	// The session travels in a cookie: URLs stay as they are
+    // The session travels in a cookie: URLs stay as they are
 
-	public String encodeURL(String url) {
-		return url;
-	}
+    public String encodeURL(String url) {
+        return url;
+    }
 
-	public String encodeRedirectURL(String url) {
-		return url;
-	}
+    public String encodeRedirectURL(String url) {
+        return url;
+    }
 
-	public String encodeUrl(String url) {
-		return url;
-	}
+    public String encodeUrl(String url) {
+        return url;
+    }
 
-	public String encodeRedirectUrl(String url) {
-		return url;
-	}
+    public String encodeRedirectUrl(String url) {
+        return url;
+    }
 
-	// Content
+    // Content
 
-	public String getCharacterEncoding() {
-		return _characterEncoding!=null ? _characterEncoding : XspCmdEnvironment._defaultCharset;
-	}
+    public String getCharacterEncoding() {
+        return _characterEncoding!=null ? _characterEncoding : XspCmdEnvironment._defaultCharset;
+    }
 
-	public void setCharacterEncoding(String charset) {
-		if(_writer==null) {
-			_characterEncoding = charset;
-			updateContentType();
-		}
-	}
+    public void setCharacterEncoding(String charset) {
+        if(_writer==null) {
+            _characterEncoding = charset;
+            updateContentType();
+        }
+    }
 
-	public String getContentType() {
-		if(_contentType==null || _characterEncoding==null) {
-			return _contentType;
-		}
-		return _contentType+";"+XspCmdEnvironment.CHARSET_EQ+_characterEncoding;
-	}
+    public String getContentType() {
+        if(_contentType==null || _characterEncoding==null) {
+            return _contentType;
+        }
+        return _contentType+";"+XspCmdEnvironment.CHARSET_EQ+_characterEncoding;
+    }
 
-	public void setContentType(String type) {
-		if(type==null) {
-			return;
-		}
-		_contentType = XspCmdEnvironment.getMimeTypeFromContentType(type, null);
-		String charset = XspCmdEnvironment.getCharEncodingFromContentType(type, null);
-		if(charset!=null && _writer==null) {
-			_characterEncoding = charset;
-		}
-		updateContentType();
-	}
+    public void setContentType(String type) {
+        if(type==null) {
+            return;
+        }
+        _contentType = XspCmdEnvironment.getMimeTypeFromContentType(type, null);
+        String charset = XspCmdEnvironment.getCharEncodingFromContentType(type, null);
+        if(charset!=null && _writer==null) {
+            _characterEncoding = charset;
+        }
+        updateContentType();
+    }
 
-	private void updateContentType() {
-		if(_contentType!=null) {
-			setHeader("Content-Type", getContentType());
-		}
-	}
+    private void updateContentType() {
+        if(_contentType!=null) {
+            setHeader("Content-Type", getContentType());
+        }
+    }
 
-	public void setContentLength(int len) {
-		setContentLengthLong(len);
-	}
+    public void setContentLength(int len) {
+        setContentLengthLong(len);
+    }
 
-	public void setContentLengthLong(long len) {
-		setHeader("Content-Length", Long.toString(len));
-	}
+    public void setContentLengthLong(long len) {
+        setHeader("Content-Length", Long.toString(len));
+    }
 
-	public void setLocale(Locale locale) {
-		_locale = locale;
-		setHeader("Content-Language", locale.toLanguageTag());
-	}
+    public void setLocale(Locale locale) {
+        _locale = locale;
+        setHeader("Content-Language", locale.toLanguageTag());
+    }
 
-	public Locale getLocale() {
-		return _locale!=null ? _locale : Locale.getDefault();
-	}
+    public Locale getLocale() {
+        return _locale!=null ? _locale : Locale.getDefault();
+    }
 
-	public XspCmdServletOutputStream getOutputStream() {
-		if(_writer!=null) {
-			throw new IllegalStateException("getWriter");
-		}
-		if(_outputStream==null) {
-			_outputStream = new XspCmdServletOutputStream(this);
-		}
-		return _outputStream;
-	}
+    public XspCmdServletOutputStream getOutputStream() {
+        if(_writer!=null) {
+            throw new IllegalStateException("getWriter");
+        }
+        if(_outputStream==null) {
+            _outputStream = new XspCmdServletOutputStream(this);
+        }
+        return _outputStream;
+    }
 
-	/**
-	 * A writer that encodes and writes each call through, as nothing flushes it at the end.
-	 */
-	public PrintWriter getWriter() throws UnsupportedEncodingException {
-		if(_writer==null) {
-			if(_outputStream!=null) {
-				throw new IllegalStateException("getOutputStream");
-			}
-			final String charset = getCharacterEncoding();
-			if(!Charset.isSupported(charset)) {
-				throw new UnsupportedEncodingException(charset);
-			}
-			_characterEncoding = charset;
-			updateContentType();
-			_writer = new PrintWriter(new Writer() {
-				public void write(char[] c, int off, int len) throws IOException {
-					byte[] b = new String(c, off, len).getBytes(charset);
-					XspCmdHttpServletResponse.this.write(b, 0, b.length);
-				}
-				public void flush() {
-				}
-				public void close() {
-				}
-			});
-		}
-		return _writer;
-	}
+    /**
+     * A writer that encodes and writes each call through, as nothing flushes it at the end.
+     */
+    public PrintWriter getWriter() throws UnsupportedEncodingException {
+        if(_writer==null) {
+            if(_outputStream!=null) {
+                throw new IllegalStateException("getOutputStream");
+            }
+            final String charset = getCharacterEncoding();
+            if(!Charset.isSupported(charset)) {
+                throw new UnsupportedEncodingException(charset);
+            }
+            _characterEncoding = charset;
+            updateContentType();
+            _writer = new PrintWriter(new Writer() {
+                public void write(char[] c, int off, int len) throws IOException {
+                    byte[] b = new String(c, off, len).getBytes(charset);
+                    XspCmdHttpServletResponse.this.write(b, 0, b.length);
+                }
+                public void flush() {
+                }
+                public void close() {
+                }
+            });
+        }
+        return _writer;
+    }
 
-	// Nothing is buffered here: the HTTP task holds the data
+    // Nothing is buffered here: the HTTP task holds the data
 
-	public void setBufferSize(int size) {
-		if(_committed) {
-			throw new IllegalStateException("committed");
-		}
-	}
+    public void setBufferSize(int size) {
+        if(_committed) {
+            throw new IllegalStateException("committed");
+        }
+    }
 
-	public int getBufferSize() {
-		return 0;
-	}
+    public int getBufferSize() {
+        return 0;
+    }
 
-	public void flushBuffer() {
-		_committed = true;
-	}
+    public void flushBuffer() {
+        _committed = true;
+    }
 
-	public void resetBuffer() {
-		if(_committed) {
-			throw new IllegalStateException("committed");
-		}
-	}
+    public void resetBuffer() {
+        if(_committed) {
+            throw new IllegalStateException("committed");
+        }
+    }
 
-	public boolean isCommitted() {
-		return _committed;
-	}
+    public boolean isCommitted() {
+        return _committed;
+    }
 
-	public void reset() {
-		resetBuffer();
-		for(String name : getHeaderNames()) {
-			setHeader(name, null);
-		}
-		setStatus(SC_OK);
-		_contentType = null;
-		_characterEncoding = null;
-		_outputStream = null;
-		_writer = null;
-	}
+    public void reset() {
+        resetBuffer();
+        for(String name : getHeaderNames()) {
+            setHeader(name, null);
+        }
+        setStatus(SC_OK);
+        _contentType = null;
+        _characterEncoding = null;
+        _outputStream = null;
+        _writer = null;
+    }
 }

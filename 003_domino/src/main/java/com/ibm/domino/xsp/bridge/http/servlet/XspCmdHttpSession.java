@@ -18,146 +18,146 @@ import javax.servlet.http.HttpSessionContext;
 @SuppressWarnings("deprecation")
 public class XspCmdHttpSession implements HttpSession, HttpSessionAdapter {
 
-	private static final int DEFAULT_MAX_INACTIVE_INTERVAL = 30*60; // seconds
-	private static final Map<String,XspCmdHttpSession> sessions = new ConcurrentHashMap<String,XspCmdHttpSession>();
+    private static final int DEFAULT_MAX_INACTIVE_INTERVAL = 30*60; // seconds
+    private static final Map<String,XspCmdHttpSession> sessions = new ConcurrentHashMap<String,XspCmdHttpSession>();
 
-	private String id;
-	private final long creationTime = System.currentTimeMillis();
-	private long lastAccessedTime = creationTime;
-	private int maxInactiveInterval = DEFAULT_MAX_INACTIVE_INTERVAL;
-	private boolean isNew = true;
-	private boolean valid = true;
-	private final Map<String,Object> attributes = new ConcurrentHashMap<String,Object>();
+    private String id;
+    private final long creationTime = System.currentTimeMillis();
+    private long lastAccessedTime = creationTime;
+    private int maxInactiveInterval = DEFAULT_MAX_INACTIVE_INTERVAL;
+    private boolean isNew = true;
+    private boolean valid = true;
+    private final Map<String,Object> attributes = new ConcurrentHashMap<String,Object>();
 
-	private XspCmdHttpSession() {
-		id = newId();
-	}
+    private XspCmdHttpSession() {
+        id = newId();
+    }
 
-	private static String newId() {
-		return UUID.randomUUID().toString().replace("-", "").toUpperCase();
-	}
+    private static String newId() {
+        return UUID.randomUUID().toString().replace("-", "").toUpperCase();
+    }
 
-	static XspCmdHttpSession create() {
-		XspCmdHttpSession session = new XspCmdHttpSession();
-		sessions.put(session.id, session);
-		return session;
-	}
+    static XspCmdHttpSession create() {
+        XspCmdHttpSession session = new XspCmdHttpSession();
+        sessions.put(session.id, session);
+        return session;
+    }
 
-	/**
-	 * Returns the valid session of that id, now accessed, or null.
-	 */
-	static XspCmdHttpSession find(String id) {
-		XspCmdHttpSession session = id!=null ? sessions.get(id) : null;
-		if(session==null) {
-			return null;
-		}
-		long now = System.currentTimeMillis();
-		if(session.maxInactiveInterval>0 && now-session.lastAccessedTime>session.maxInactiveInterval*1000L) {
-			session.invalidate();
-			return null;
-		}
-		session.lastAccessedTime = now;
-		session.isNew = false;
-		return session;
-	}
+    /**
+     * Returns the valid session of that id, now accessed, or null.
+     */
+    static XspCmdHttpSession find(String id) {
+        XspCmdHttpSession session = id!=null ? sessions.get(id) : null;
+        if(session==null) {
+            return null;
+        }
+        long now = System.currentTimeMillis();
+        if(session.maxInactiveInterval>0 && now-session.lastAccessedTime>session.maxInactiveInterval*1000L) {
+            session.invalidate();
+            return null;
+        }
+        session.lastAccessedTime = now;
+        session.isNew = false;
+        return session;
+    }
 
-	boolean isValid() {
-		return valid;
-	}
+    boolean isValid() {
+        return valid;
+    }
 
-	String changeId() {
-		sessions.remove(id);
-		id = newId();
-		sessions.put(id, this);
-		return id;
-	}
+    String changeId() {
+        sessions.remove(id);
+        id = newId();
+        sessions.put(id, this);
+        return id;
+    }
 
-	private void checkValid() {
-		if(!valid) {
-			throw new IllegalStateException(id);
-		}
-	}
+    private void checkValid() {
+        if(!valid) {
+            throw new IllegalStateException(id);
+        }
+    }
 
-	public long getCreationTime() {
-		checkValid();
-		return creationTime;
-	}
+    public long getCreationTime() {
+        checkValid();
+        return creationTime;
+    }
 
-	public String getId() {
-		return id;
-	}
+    public String getId() {
+        return id;
+    }
 
-	public long getLastAccessedTime() {
-		checkValid();
-		return lastAccessedTime;
-	}
+    public long getLastAccessedTime() {
+        checkValid();
+        return lastAccessedTime;
+    }
 
-	public ServletContext getServletContext() {
-		return null;
-	}
+    public ServletContext getServletContext() {
+        return null;
+    }
 
-	public void setMaxInactiveInterval(int interval) {
-		maxInactiveInterval = interval;
-	}
+    public void setMaxInactiveInterval(int interval) {
+        maxInactiveInterval = interval;
+    }
 
-	public int getMaxInactiveInterval() {
-		return maxInactiveInterval;
-	}
+    public int getMaxInactiveInterval() {
+        return maxInactiveInterval;
+    }
 
-	public HttpSessionContext getSessionContext() {
-		return null;
-	}
+    public HttpSessionContext getSessionContext() {
+        return null;
+    }
 
-	public Object getAttribute(String name) {
-		checkValid();
-		return attributes.get(name);
-	}
+    public Object getAttribute(String name) {
+        checkValid();
+        return attributes.get(name);
+    }
 
-	public Object getValue(String name) {
-		return getAttribute(name);
-	}
+    public Object getValue(String name) {
+        return getAttribute(name);
+    }
 
-	public Enumeration<String> getAttributeNames() {
-		checkValid();
-		return new ArrayEnumeration(attributes.keySet().toArray());
-	}
+    public Enumeration<String> getAttributeNames() {
+        checkValid();
+        return new ArrayEnumeration(attributes.keySet().toArray());
+    }
 
-	public String[] getValueNames() {
-		checkValid();
-		return attributes.keySet().toArray(new String[0]);
-	}
+    public String[] getValueNames() {
+        checkValid();
+        return attributes.keySet().toArray(new String[0]);
+    }
 
-	public void setAttribute(String name, Object value) {
-		checkValid();
-		if(value==null) {
-			attributes.remove(name);
-		} else {
-			attributes.put(name, value);
-		}
-	}
+    public void setAttribute(String name, Object value) {
+        checkValid();
+        if(value==null) {
+            attributes.remove(name);
+        } else {
+            attributes.put(name, value);
+        }
+    }
 
-	public void putValue(String name, Object value) {
-		setAttribute(name, value);
-	}
+    public void putValue(String name, Object value) {
+        setAttribute(name, value);
+    }
 
-	public void removeAttribute(String name) {
-		checkValid();
-		attributes.remove(name);
-	}
+    public void removeAttribute(String name) {
+        checkValid();
+        attributes.remove(name);
+    }
 
-	public void removeValue(String name) {
-		removeAttribute(name);
-	}
+    public void removeValue(String name) {
+        removeAttribute(name);
+    }
 
-	public void invalidate() {
-		checkValid();
-		valid = false;
-		sessions.remove(id);
-		attributes.clear();
-	}
+    public void invalidate() {
+        checkValid();
+        valid = false;
+        sessions.remove(id);
+        attributes.clear();
+    }
 
-	public boolean isNew() {
-		checkValid();
-		return isNew;
-	}
+    public boolean isNew() {
+        checkValid();
+        return isNew;
+    }
 }
