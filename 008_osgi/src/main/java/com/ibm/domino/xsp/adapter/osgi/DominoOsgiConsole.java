@@ -46,21 +46,19 @@ public class DominoOsgiConsole {
 		if(bundle==null) {
 			return StringUtil.format(ResourceHandler.getString("DominoOsgiConsole.NoBundle0"), args[1]); //$NON-NLS-1$
 		}
-		if(args[0].equals("start") || args[0].equals("stop")) { //$NON-NLS-1$ //$NON-NLS-2$
-			try {
-				if(args[0].equals("start")) { //$NON-NLS-1$
-					bundle.start();
-				} else {
-					bundle.stop();
-				}
-			} catch(BundleException e) {
-				// the framework's answer, e.g. the constraints that keep the bundle from resolving
-				return e.getMessage();
+		try {
+			if(args[0].equals("start")) { //$NON-NLS-1$
+				bundle.start();
+			} else if(args[0].equals("stop")) { //$NON-NLS-1$
+				bundle.stop();
+			} else {
+				// the resolver's report: the constraints that keep the bundle from resolving
+				Module module = bundle.adapt(Module.class);
+				return module.getContainer().resolve(Collections.singleton(module), true).getResolutionReportMessage(module.getCurrentRevision());
 			}
-		} else {
-			// the resolver's report: the constraints that keep the bundle from resolving
-			Module module = bundle.adapt(Module.class);
-			return module.getContainer().resolve(Collections.singleton(module), true).getResolutionReportMessage(module.getCurrentRevision());
+		} catch(BundleException e) {
+			// the framework's answer to a failed start or stop, e.g. the constraints that keep the bundle from resolving
+			return e.getMessage();
 		}
 		append(b, bundle);
 		return b.toString();
