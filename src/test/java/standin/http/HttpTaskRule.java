@@ -14,6 +14,7 @@ import java.nio.charset.StandardCharsets;
 
 import org.junit.rules.TemporaryFolder;
 
+import com.ibm.designer.runtime.domino.bootstrap.BootstrapEnvironment;
 import com.sun.net.httpserver.Headers;
 
 import lotus.domino.local.DataStore;
@@ -36,6 +37,8 @@ public class HttpTaskRule extends TemporaryFolder {
 	protected void before() throws Throwable {
 		super.before();
 		if(copyData) {
+			// the bootstrap settings are read once per JVM: from the sample data directory, not this copy
+			BootstrapEnvironment.getInstance();
 			File data = newFolder("data");
 			LibraryHost.copyDataDirectory(new File(System.getProperty(DataStore.DATA_DIR_PROPERTY)).toPath(), data.toPath());
 			sampleDir = System.setProperty(DataStore.DATA_DIR_PROPERTY, data.getPath());
