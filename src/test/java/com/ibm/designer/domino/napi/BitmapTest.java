@@ -118,5 +118,17 @@ public class BitmapTest {
 		} catch (NotesAPIException e) {
 			assertEquals("Not yet implemented", e.getMessage());
 		}
+		// a metafile of no extents has no size to be drawn at
+		rec.reset();
+		lsig(0x9f, 22);
+		word(8, 0, 0, 0, 0, 3, 0, 1);
+		lsig(0x9b, 14);
+		word(3, 4, 0x0201, 0x0003);
+		try {
+			new Bitmap(rec.toByteArray()).encodeGIF(new ByteArrayOutputStream(), 0, 0);
+			fail();
+		} catch (NotesAPIException e) {
+			assertEquals("Error while encoding Notes bitmap to GIF", e.getMessage());
+		}
 	}
 }

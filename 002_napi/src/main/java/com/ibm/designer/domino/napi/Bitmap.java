@@ -391,7 +391,9 @@ public class Bitmap {
 				decodeWMF();
 				Dimension dim = computeDimension(width, height);
 				ImageIO.write(WindowsImage.playWMF(data, dim.width, dim.height), "GIF", out);
-			} catch(Exception e) {}
+			} catch(Exception e) {
+				throw new NotesAPIException(e, "Error while encoding Notes bitmap to GIF");
+			}
 		}
 		
 		@Override
@@ -400,7 +402,9 @@ public class Bitmap {
 				decodeWMF();
 				Dimension dim = computeDimension(width, height);
 				ImageIO.write(WindowsImage.playWMF(data, dim.width, dim.height), "JPEG", out);
-			} catch(Exception e) {}
+			} catch(Exception e) {
+				throw new NotesAPIException(e, "Error while encoding Notes bitmap to JPEG");
+			}
 		}
 		
 		private void decodeWMF() {

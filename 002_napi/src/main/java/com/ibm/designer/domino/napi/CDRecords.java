@@ -426,7 +426,7 @@ public abstract class CDRecords {
 
 		BSIG(CDParser parser) {
 			super(parser);
-			signature = parser.readWord();
+			signature = parser.readByte();
 			length = parser.readByte();
 		}
 
