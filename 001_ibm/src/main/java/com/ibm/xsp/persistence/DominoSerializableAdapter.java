@@ -2,6 +2,7 @@ package com.ibm.xsp.persistence;
 
 import com.ibm.designer.runtime.domino.bootstrap.util.StringUtil;
 import com.ibm.domino.xsp.module.nsf.NotesContext;
+import com.ibm.xsp.FacesExceptionEx;
 
 import java.io.Serializable;
 import java.util.Date;
@@ -55,7 +56,7 @@ public class DominoSerializableAdapter implements ISerializableAdapter {
                 try {
                     this.date = dateTime.toJavaDate();
                 } catch (NotesException ex) {
-                    // TODO Log...
+                    throw new FacesExceptionEx(ex);
                 }
             }
         }
@@ -65,7 +66,7 @@ public class DominoSerializableAdapter implements ISerializableAdapter {
                 try {
                     return NotesContext.getCurrent().getCurrentSession().createDateTime(this.date);
                 } catch (NotesException ex) {
-                    // TODO Log...
+                    throw new FacesExceptionEx(ex);
                 }
             }
             return null;
@@ -90,7 +91,7 @@ public class DominoSerializableAdapter implements ISerializableAdapter {
                         this.dateRangeText = dateRange.getText(); 
                     }
                 } catch (NotesException ex) {
-                    // TODO Log...
+                    throw new FacesExceptionEx(ex);
                 }
             }
         }
@@ -101,7 +102,7 @@ public class DominoSerializableAdapter implements ISerializableAdapter {
                     DateRange dateRange = NotesContext.getCurrent().getCurrentSession().createDateRange(this.startDate,this.endDate);
                     return dateRange;
                 } catch (NotesException ex) {
-                    // TODO Log...
+                    throw new FacesExceptionEx(ex);
                 }
             }
             if(StringUtil.isNotEmpty(this.dateRangeText)) {
@@ -110,7 +111,7 @@ public class DominoSerializableAdapter implements ISerializableAdapter {
                     dateRange.setText(this.dateRangeText);
                     return dateRange;
                 } catch (NotesException ex) {
-                    // TODO Log...
+                    throw new FacesExceptionEx(ex);
                 }
             }
             return null;

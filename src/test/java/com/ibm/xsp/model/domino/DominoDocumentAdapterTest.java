@@ -2,7 +2,10 @@ package com.ibm.xsp.model.domino;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+
+import java.util.HashMap;
 
 import javax.faces.context.FacesContext;
 
@@ -44,5 +47,7 @@ public class DominoDocumentAdapterTest {
 		} catch (NotesException e) {
 			assertEquals(4091, e.id);
 		}
+		// a map of no document (document to rich text item name) has no adapter
+		assertNull(rule.host.getDocumentAdapter(new HashMap<DominoDocument, String>()));
 	}
 }

@@ -34,7 +34,8 @@ public class WindowsPerformanceCounter implements HighResolutionTimer  {
     }
 
     public long getTime() {
-        return getCount() * 1000000 / frequency;
+        long count = getCount();
+        return count / frequency * 1000000 + count % frequency * 1000000 / frequency;
     }
 
     private long getCount() {

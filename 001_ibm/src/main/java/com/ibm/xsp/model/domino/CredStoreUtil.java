@@ -42,10 +42,14 @@ public class CredStoreUtil {
 	public static String createDocWithEncryption(Database db, String serverName, String dbPath, String encFieldName, byte[] encFieldValue, String key) throws NotesException {
 		try {
 			long hnote = NsfNote.NSFNoteCreate(BackendBridge.getDatabaseHandleRO(db));
-			NotesCredentialStore.bulkEncryptField(hnote, serverName, dbPath, encFieldName, encFieldValue, key);
-			NsfNote.NSFNoteUpdateExtended(hnote,0);
-			String id = NsfNote.NSFNoteGetInfoUNID(hnote);
-			return id;			
+			try {
+				NotesCredentialStore.bulkEncryptField(hnote, serverName, dbPath, encFieldName, encFieldValue, key);
+				NsfNote.NSFNoteUpdateExtended(hnote,0);
+				String id = NsfNote.NSFNoteGetInfoUNID(hnote);
+				return id;			
+			} finally {
+				NsfNote.NSFNoteClose(hnote);
+			}
 		} catch (NException exNB) {
 			throw new NotesException(exNB.getErrorCode(),exNB.getLocalizedMessage(),exNB);
 		}
@@ -56,15 +60,19 @@ public class CredStoreUtil {
 			String methodSig = "createDocWithEncryption"; //$NON-NLS-1$
 			logger.entering(CLASSNAME, methodSig);
 			long hnote = NsfNote.NSFNoteCreate(BackendBridge.getDatabaseHandleRO(db));
-			for(String key : fields.keySet()){
-				NsfNote.NSFItemSetText(hnote, key, fields.get(key));
+			String id;
+			try {
+				for(String key : fields.keySet()){
+					NsfNote.NSFItemSetText(hnote, key, fields.get(key));
+				}
+				for(String key : encFields.keySet()){
+					NotesCredentialStore.bulkEncryptField(hnote, serverName, dbPath, key, encFields.get(key).getBytes(), "$EncryptedBulkKey"); //$NON-NLS-1$
+				}
+				NsfNote.NSFNoteUpdateExtended(hnote,0);
+				id = NsfNote.NSFNoteGetInfoUNID(hnote);
+			} finally {
+				NsfNote.NSFNoteClose(hnote);
 			}
-			for(String key : encFields.keySet()){
-				NotesCredentialStore.bulkEncryptField(hnote, serverName, dbPath, key, encFields.get(key).getBytes(), "$EncryptedBulkKey"); //$NON-NLS-1$
-			}
-			NsfNote.NSFNoteUpdateExtended(hnote,0);
-			String id = NsfNote.NSFNoteGetInfoUNID(hnote);
-			NsfNote.NSFNoteClose(hnote);
 			logger.exiting(CLASSNAME, methodSig);
 			return id;			
 		} catch (NException exNB) {
@@ -77,8 +85,12 @@ public class CredStoreUtil {
 			String methodSig = "decryptItemInDoc"; //$NON-NLS-1$
 			logger.entering(CLASSNAME, methodSig);
 			long hnote = NsfNote.NSFOpenNoteByUnidNC(BackendBridge.getDatabaseHandleRO(db), docId, 0);
-			byte[] value = NotesCredentialStore.bulkDecryptField(hnote, encItemName);		
-			NsfNote.NSFNoteClose(hnote);
+			byte[] value;
+			try {
+				value = NotesCredentialStore.bulkDecryptField(hnote, encItemName);		
+			} finally {
+				NsfNote.NSFNoteClose(hnote);
+			}
 			logger.exiting(CLASSNAME, methodSig);
 			return value;
 		} catch (NException exNB) {
@@ -98,12 +110,16 @@ public class CredStoreUtil {
 			logger.entering(CLASSNAME, methodSig);
 			boolean isEqual = false;
 			long hnote = NsfNote.NSFOpenNoteByUnidNC(BackendBridge.getDatabaseHandleRO(db), docId, 0);
-			byte[] valueFromChallenge =  NotesCredentialStore.bulkDecryptField(hnote, encItemName);		
+			byte[] valueFromChallenge;
+			try {
+				valueFromChallenge =  NotesCredentialStore.bulkDecryptField(hnote, encItemName);		
+			} finally {
+				NsfNote.NSFNoteClose(hnote);
+			}
 			String challengeStr = new String(valueFromChallenge);
 			
 			if(challengeStr.equals(unencryptedVal))
 				isEqual = true;
-			NsfNote.NSFNoteClose(hnote);
 			logger.exiting(CLASSNAME, methodSig);
 			return isEqual;
 		} catch (NException exNB) {

@@ -36,7 +36,7 @@ public class DominoDocumentAdapterFactory implements DocumentAdapterFactory {
 				richText = domDoc.getRichTextItem(richTextItemName);
 			}
 						
-			dataObject = richText.getParent();
+			dataObject = richText != null ? richText.getParent() : domDoc;
 		}
 		if( dataObject instanceof DominoDocument){
 			String id = null;

@@ -27,10 +27,10 @@ import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
 import java.util.concurrent.RejectedExecutionException;
@@ -88,7 +88,7 @@ public class NSFService extends HttpService {
         handledExtensions = new String[] { ".iwidget", ".iwidget.xml" };
 
         if( Platform.getInstance().isPlatform("Notes") ) {
-            rcpSessions = new HashMap<String, NSFService.RCPSession>();
+            rcpSessions = new ConcurrentHashMap<String, NSFService.RCPSession>();
         }
     }
 
@@ -115,7 +115,7 @@ public class NSFService extends HttpService {
      * We need to keep track of the modules created and bind them to that
      * service.
      */
-    private HashMap<String, NSFComponentModule> modules = new HashMap<String, NSFComponentModule>();
+    private Map<String, NSFComponentModule> modules = new ConcurrentHashMap<String, NSFComponentModule>();
 
     /**
      * Static pattern to detect Replica ID.
@@ -451,7 +451,7 @@ public class NSFService extends HttpService {
     private static int concurrentThreads = DEFAULT_NUMBER_NSF_POOL_THREADS;
     private static int threadTimeout = DEFAULT_NSF_POOL_THREAD_TIMEOUT;
 
-    private ThreadPoolExecutor threadServicePool;
+    private volatile ThreadPoolExecutor threadServicePool;
 
     public void initThreads() {
         if( isClient ) {
@@ -546,7 +546,11 @@ public class NSFService extends HttpService {
                 );
             }
             if( threadServicePool == null ) {
-                initThreads();
+                synchronized(this) {
+                    if( threadServicePool == null ) {
+                        initThreads();
+                    }
+                }
             }
             NsfServiceRequest request = new NsfServiceRequest(
                     this,
@@ -755,6 +759,10 @@ public class NSFService extends HttpService {
                     removeModule(moduleName);
                     // Now, reload the module: trying to (re)assign it to new nodes
                     module = loadModule(moduleName);
+                    if (module == null) {
+                        throw new PageNotFoundException(StringUtil.format(ResourceHandler.getString("NSFService.Cannotfindthemodule0"), //$NON-NLS-1$
+                                moduleName));
+                    }
                     if( timeout == PRELOADED_APP_TIMEOUT ) {
                         module.setApplicationTimeoutMs(timeout);
                     }
@@ -859,7 +867,7 @@ public class NSFService extends HttpService {
         }
     }
 
-    private static HashMap<String, RCPSession> rcpSessions;
+    private static Map<String, RCPSession> rcpSessions;
 
 
 

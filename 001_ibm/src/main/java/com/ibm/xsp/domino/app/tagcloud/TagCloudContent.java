@@ -99,7 +99,7 @@ public class TagCloudContent {
 		this.sortTags = getString(config,"sortTags","app.tagCloud.sortTags","alphabet");
 		this.maxTagLimit = getInt(config,"maxTagLimit","app.tagCloud.maxTagLimit",50);
 		this.tagThreshold = getInt(config,"tagThreshold",null,5);
-		this.minEntryCount = getInt(config,"minEntryCount","app.tagCloud.maxTagLimit",-1);
+		this.minEntryCount = getInt(config,"minEntryCount","app.tagCloud.minEntryCount",-1);
 		this.minViewCount = getInt(config,"minViewCount","app.tagCloud.minViewCount",50);
 		
 		Object cache = getProperty(config, "cache", null);
