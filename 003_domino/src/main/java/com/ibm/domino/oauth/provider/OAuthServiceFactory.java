@@ -50,7 +50,9 @@ public class OAuthServiceFactory
           }
         });
       } catch (Throwable t) {
-        logger.log(Level.FINEST, t.getLocalizedMessage(), t);
+        logger.log(Level.SEVERE, t.getLocalizedMessage(), t);
+        logger.exiting(CLASSNAME, methodName);
+        return new OAuthService[0];
       }
       if (_servicesList != null) {
         if (dataFolder != null) {

@@ -2,6 +2,7 @@ package com.ibm.domino.xsp.bridge.http.engine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.ibm.commons.util.NoPublicAccess;
 import com.ibm.designer.runtime.domino.adapter.ComponentModule;
@@ -13,19 +14,26 @@ import com.ibm.designer.runtime.domino.bootstrap.adapter.HttpServletResponseAdap
 import com.ibm.designer.runtime.domino.bootstrap.adapter.HttpSessionAdapter;
 import com.ibm.xsp.acl.NoAccessSignal;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.SequenceInputStream;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 
+import javax.servlet.ServletOutputStream;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpSession;
 
 import org.junit.Rule;
 import org.junit.Test;
+
+import com.sun.net.httpserver.Headers;
 
 import standin.http.HttpTask;
 import standin.http.HttpTaskRule;
@@ -61,6 +69,11 @@ public class XspCmdManagerTest {
 		assertEquals(401, server.serve("GET", "/t/auth", "").status);
 		assertEquals(403, server.serve("GET", "/t/secure", "").status);
 		assertEquals(500, server.serve("GET", "/t/fail", "").status);
+		// an error page after the writer was taken, its message as text
+		HttpTask.Request error = server.serve("GET", "/t/error", "");
+		assertEquals(400, error.status);
+		assertEquals("<html><body><h1>400</h1>Expected a value &lt; 10</body></html>", HttpTaskRule.text(error));
+		assertEquals("a\nb", HttpTaskRule.text(server.serve("GET", "/t/println", "")));
 	}
 
 	// J3: the services decide which URLs are XPages ones and which take any method
@@ -83,6 +96,36 @@ public class XspCmdManagerTest {
 		HttpTask.Request second = server.serve("GET", "/t/form", "", "Cookie", "x=1; "+cookie.substring(0, cookie.indexOf(';')));
 		assertEquals(200, second.status);
 		assertEquals("GET /t/form a=null new=false", HttpTaskRule.text(second));
+		assertEquals("GET /t/form a=1 new=true", HttpTaskRule.text(server.serve("GET", "/t/form?a=1&b=%zz", "")));
+		// an upload that breaks off stops the request (an error of the task, HTTP:) instead of giving a shorter form
+		Headers h = new Headers();
+		h.add("Content-Type", "application/x-www-form-urlencoded");
+		h.add("Content-Length", "12");
+		InputStream broken = new SequenceInputStream(new ByteArrayInputStream("a=1".getBytes()), new InputStream() {
+			public int read() throws IOException {
+				throw new IOException("connection reset");
+			}
+		});
+		InetSocketAddress local = new InetSocketAddress("127.0.0.1", 80);
+		HttpTask.Request upload = new HttpTask.Request("POST", "/t/form", "HTTP/1.1", h, broken, local, local);
+		server.task.serve(upload);
+		assertEquals("", HttpTaskRule.text(upload));
+	}
+
+	// A session that expired goes when another is created, though its id never comes again
+	@Test
+	public void expiredSessionsGo() throws InterruptedException {
+		server.serve("GET", "/t/hello", "");
+		HttpSession first = Service.last;
+		first.setAttribute("x", "1");
+		first.setMaxInactiveInterval(1);
+		Thread.sleep(1100);
+		server.serve("GET", "/t/hello", "");
+		try {
+			first.getAttribute("x");
+			fail();
+		} catch(IllegalStateException e) {
+		}
 	}
 
 	public static class Factory implements IServiceFactory {
@@ -92,6 +135,8 @@ public class XspCmdManagerTest {
 	}
 
 	static class Service extends HttpService {
+		static HttpSession last;
+
 		Service(LCDEnvironment env) {
 			super(env);
 		}
@@ -119,7 +164,18 @@ public class XspCmdManagerTest {
 			case "/t/auth": throw new NoAccessSignal(new NoPublicAccess(), "no access");
 			case "/t/secure": throw new SecurityException("no access");
 			case "/t/fail": throw new IllegalStateException("failed");
+			case "/t/error":
+				((HttpServletResponse)response).getWriter();
+				((HttpServletResponse)response).sendError(400, "Expected a value < 10");
+				return true;
+			case "/t/println":
+				ServletOutputStream out = ((HttpServletResponse)response).getOutputStream();
+				out.print("a");
+				out.println();
+				out.print("b");
+				return true;
 			}
+			last = (HttpSession)session;
 			HttpServletRequest req = (HttpServletRequest)request;
 			String[] a = req.getParameterValues("a");
 			((HttpServletResponse)response).getWriter().print(req.getMethod()+" "+contextPath+path+" a="+(a==null ? null : String.join(",", a))+" new="+((HttpSession)session).isNew());

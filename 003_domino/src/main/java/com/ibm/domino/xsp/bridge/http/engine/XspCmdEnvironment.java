@@ -6,6 +6,7 @@ import com.ibm.domino.xsp.bridge.http.log.XspCmdLoggerFactory;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Properties;
 
@@ -262,7 +263,7 @@ public final class XspCmdEnvironment {
         if (contentType == null) {
             return defaultEnc;
         }
-        int start = contentType.indexOf(CHARSET_EQ);
+        int start = contentType.toLowerCase(Locale.ENGLISH).indexOf(CHARSET_EQ);
         if (start == -1) {
             return defaultEnc;
         }

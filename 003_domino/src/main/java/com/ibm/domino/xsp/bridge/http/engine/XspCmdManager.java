@@ -135,6 +135,7 @@ public final class XspCmdManager {
 			} 
 			catch(Throwable t) {
 				t.printStackTrace();
+				return HttpURLConnection.HTTP_INTERNAL_ERROR;
 			}
 
 			if(XspCmdEnvironment.MANAGER.isConfigLoggingOn())
@@ -278,7 +279,7 @@ public final class XspCmdManager {
 				if(t.getMessage()==null || t.getMessage().indexOf("HTTP:")<0) {
 					log(t);
 					if(XspCmdEnvironment.MANAGER.isExceptionLoggingOn())
-						XspCmdEnvironment.MANAGER.severe(XspCmdManager.class, "service", StringUtil.format(ResourceHandler.getLoggingString("err.XspCmdManager.Securityexceptionoccurredservicin"),parms), new Object[] { } );
+						XspCmdEnvironment.MANAGER.severe(XspCmdManager.class, "service", StringUtil.format(ResourceHandler.getLoggingString("err.XspCmdManager.Exceptionoccurredservicingrequest"),parms), new Object[] { } );
 				}
 				else {
 					result = HttpURLConnection.HTTP_OK;

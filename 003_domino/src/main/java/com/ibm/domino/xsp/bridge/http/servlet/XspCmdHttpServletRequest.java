@@ -11,6 +11,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
+import java.io.UncheckedIOException;
 import java.net.URLDecoder;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
@@ -429,8 +430,12 @@ public class XspCmdHttpServletRequest implements HttpServletRequest, HttpServlet
             if(_nativeContext.isPostMethod() && FORM_URL_ENCODED.equalsIgnoreCase(contentType) && _reader==null) {
                 ByteArrayOutputStream posted = new ByteArrayOutputStream();
                 byte[] buf = new byte[XspCmdEnvironment._defaultChunkBufferSize];
-                for(int n; (n = inputStream().read(buf))>0; ) {
-                    posted.write(buf, 0, n);
+                try {
+                    for(int n; (n = inputStream().read(buf))>0; ) {
+                        posted.write(buf, 0, n);
+                    }
+                } catch(IOException e) {
+                    throw new UncheckedIOException(e);
                 }
                 parseParameters(params, new String(posted.toByteArray(), StandardCharsets.ISO_8859_1));
             }
@@ -450,9 +455,13 @@ public class XspCmdHttpServletRequest implements HttpServletRequest, HttpServlet
         for(String pair : s.split("&")) {
             if(pair.length()>0) {
                 int eq = pair.indexOf('=');
-                String name = URLDecoder.decode(eq<0 ? pair : pair.substring(0, eq), charset);
-                String value = eq<0 ? "" : URLDecoder.decode(pair.substring(eq+1), charset);
-                params.computeIfAbsent(name, k -> new ArrayList<String>()).add(value);
+                try {
+                    String name = URLDecoder.decode(eq<0 ? pair : pair.substring(0, eq), charset);
+                    String value = eq<0 ? "" : URLDecoder.decode(pair.substring(eq+1), charset);
+                    params.computeIfAbsent(name, k -> new ArrayList<String>()).add(value);
+                } catch(IllegalArgumentException e) {
+                    // a pair that is not URL-encoded is left out
+                }
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.ibm.domino.xsp.bridge.http.servlet;
 
+import com.ibm.commons.util.TextUtil;
 import com.ibm.designer.runtime.domino.bootstrap.adapter.HttpServletResponseAdapter;
 import com.ibm.domino.xsp.bridge.http.engine.XspCmdEnvironment;
 import com.ibm.domino.xsp.bridge.http.engine.XspCmdNativeContext;
@@ -84,7 +85,8 @@ public class XspCmdHttpServletResponse implements HttpServletResponse, HttpServl
         }
         setStatus(sc);
         setContentType("text/html");
-        getOutputStream().print("<html><body><h1>"+sc+"</h1>"+(message!=null ? message : "")+"</body></html>");
+        byte[] page = ("<html><body><h1>"+sc+"</h1>"+TextUtil.toXMLString(message)+"</body></html>").getBytes();
+        write(page, 0, page.length);
     }
 
     public void sendError(int sc) throws IOException {

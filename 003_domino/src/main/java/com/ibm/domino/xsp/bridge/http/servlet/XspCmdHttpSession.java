@@ -38,6 +38,11 @@ public class XspCmdHttpSession implements HttpSession, HttpSessionAdapter {
     }
 
     static XspCmdHttpSession create() {
+        // the sessions that expired and were not asked for again go now
+        long now = System.currentTimeMillis();
+        for(XspCmdHttpSession expired : sessions.values()) {
+            expired.expire(now);
+        }
         XspCmdHttpSession session = new XspCmdHttpSession();
         sessions.put(session.id, session);
         return session;
@@ -52,13 +57,22 @@ public class XspCmdHttpSession implements HttpSession, HttpSessionAdapter {
             return null;
         }
         long now = System.currentTimeMillis();
-        if(session.maxInactiveInterval>0 && now-session.lastAccessedTime>session.maxInactiveInterval*1000L) {
-            session.invalidate();
+        if(session.expire(now)) {
             return null;
         }
         session.lastAccessedTime = now;
         session.isNew = false;
         return session;
+    }
+
+    /**
+     * Invalidates the session if it has been inactive too long; true if it is no longer valid.
+     */
+    private synchronized boolean expire(long now) {
+        if(valid && maxInactiveInterval>0 && now-lastAccessedTime>maxInactiveInterval*1000L) {
+            invalidate();
+        }
+        return !valid;
     }
 
     boolean isValid() {
@@ -149,7 +163,7 @@ public class XspCmdHttpSession implements HttpSession, HttpSessionAdapter {
         removeAttribute(name);
     }
 
-    public void invalidate() {
+    public synchronized void invalidate() {
         checkValid();
         valid = false;
         sessions.remove(id);

@@ -20,6 +20,7 @@ public class XspCmdServletInputStream extends ServletInputStream {
     private int _defaultChunkBufferSize = XspCmdEnvironment._defaultChunkBufferSize;
     private int _defaultBufferSize = XspCmdEnvironment._defaultBufferSize;
     private boolean _exceptionOccured;
+    private XspCmdException _exception;
     protected XspCmdNativeContext _nativeContext;
 
     public XspCmdServletInputStream(XspCmdNativeContext nativeContext , int contentLength) {
@@ -40,10 +41,14 @@ public class XspCmdServletInputStream extends ServletInputStream {
             _buffer = new byte[_defaultChunkBufferSize];
             _bufferSize = _defaultChunkBufferSize;
         }
-        fillBuffer();
+        try {
+            fillBuffer();
+        } catch(IOException e) {
+            // thrown again by the first read
+        }
     }
     
-    private boolean fillBuffer() {
+    private boolean fillBuffer() throws IOException {
         int     curLineLength = 0;
         int     totalbytes;
         int     maxbytes;
@@ -51,7 +56,7 @@ public class XspCmdServletInputStream extends ServletInputStream {
         boolean blockingRead = true;
         
         if(_exceptionOccured)
-            return false;
+            throw new IOException(_exception.getMessage(), _exception);
         
         if(_contentLength>0) {
             if((bytesToRead = _contentLength - _contentLengthRead)> _bufferSize)
@@ -64,9 +69,10 @@ public class XspCmdServletInputStream extends ServletInputStream {
                 return true;
             } catch(XspCmdException exc) {
                 _exceptionOccured = true;
+                _exception = exc;
                 _bytesInBuffer = 0;
                 _curBufferOffset = 0;
-                return false;
+                throw new IOException(exc.getMessage(), exc);
             }
         }
         else {
@@ -78,11 +84,11 @@ public class XspCmdServletInputStream extends ServletInputStream {
             return false;
         }
     }
-    public synchronized int read() {
+    public synchronized int read() throws IOException {
         return readByte();
     }
     
-    private int readByte() {
+    private int readByte() throws IOException {
         if(_contentLength >  0) {
             if(_contentLengthRead < _contentLength) {
                 if(_curBufferOffset  <  _bytesInBuffer) {
@@ -117,11 +123,11 @@ return -1;
         }
     }
 
-    public int read(byte[] buf) {
+    public int read(byte[] buf) throws IOException {
         return read(buf , 0 , buf.length);
     }
     
-    public synchronized int  read(byte[] buf , int offset ,  int length) {
+    public synchronized int  read(byte[] buf , int offset ,  int length) throws IOException {
         int totalBytesRead = 0;
         
         if(_contentLength==0)

@@ -69,7 +69,6 @@ public class XspCmdServletOutputStream extends ServletOutputStream {
          write(dd.toString().getBytes());
     }
     public void 						println() throws IOException {
-         write("\n".getBytes()); //$NON-NLS-1$
          String s = new String("\n"); //$NON-NLS-1$
          write(s.getBytes());
     }
