@@ -16,6 +16,7 @@ public class JAXBContextProductFactory {
 			}
 		} catch ( JAXBException e) {
 			e.printStackTrace();
+			throw e;
 		}
 		return instance;
 	}

@@ -13,6 +13,11 @@ public class LogUtil {
 	 */
 	public static void resetLogger(Logger logger) {
 		String level = AUTDirectory.getSetting(LOG_LEVEL_SETTING);
-		logger.setLevel((level == null) || (level.length() == 0) ? null : Level.parse(level.trim().toUpperCase()));
+		try {
+			logger.setLevel((level == null) || (level.length() == 0) ? null : Level.parse(level.trim().toUpperCase()));
+		} catch (IllegalArgumentException e) {
+			// not a level name: the logger inherits its level, as without the setting
+			logger.setLevel(null);
+		}
 	}
 }

@@ -9,6 +9,8 @@ import java.io.FileNotFoundException;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.logging.Logger;
 
 import javax.xml.bind.JAXBException;
@@ -16,7 +18,7 @@ import javax.xml.bind.Unmarshaller;
 
 public class ProductsCacheFactory {
 
-	private static HashMap<String, ProductsCacheFactory> UNIDprods = null;
+	private static Map<String, ProductsCacheFactory> UNIDprods = new ConcurrentHashMap<String, ProductsCacheFactory>();
 	private static final Logger logger = Logger.getLogger(ProductsCacheFactory.class.getName());
 	private static final Object LOCK_PR = new Object();
 	protected Products prod = null;

@@ -18,10 +18,10 @@ public class GatesCacheFactory {
 	private static final Logger logger = Logger
 			.getLogger(GatesCacheFactory.class.getName());
 
-	private static Gates prod = null;
+	private static volatile Gates prod = null;
 	private static long repoLatestTimestamp = 0;
 	private static File repFolder;
-    private static File[] repFiles;
+    private static volatile File[] repFiles;
    
 	private static boolean bCacheValid=true;
 	
@@ -39,7 +39,7 @@ public class GatesCacheFactory {
 				Unmarshaller um = JAXBContextGateFactory.getInstance()
 						.createUnmarshaller();
 
-				prod = null;
+				Gates gates = null;
 				
 				
 				updateRepFileList(repoPath);
@@ -63,12 +63,12 @@ public class GatesCacheFactory {
 						
 						Gates iProd = (Gates) um.unmarshal( repFile );
 	
-						if (prod == null) {
+						if (gates == null) {
 	
-							prod = iProd;
+							gates = iProd;
 	
 						} else {
-							prod.getCompany().addAll(iProd.getCompany());
+							gates.getCompany().addAll(iProd.getCompany());
 						}
 	
 						long latestTimestamp = repFile .lastModified();
@@ -84,6 +84,7 @@ public class GatesCacheFactory {
 	
 					}
 				}
+				prod = gates;
 				setCache(true);
 			}
 		}
@@ -125,7 +126,7 @@ public class GatesCacheFactory {
 		List<Clients.Client> clients = ClientsCacheFactory.getInstance()
 				.getClient();
 
-		repFiles= new File[clients.size()];
+		File[] files = new File[clients.size()];
 		
 		// one gatekeeper file per known client
 		for (int i=0; i<clients.size(); i++) {
@@ -133,12 +134,13 @@ public class GatesCacheFactory {
 			Clients.Client iClient = clients.get(i);
 			String clientName= iClient.getClientid();
 			
-			repFiles[i]=new File(repoPath + File.separator
+			files[i]=new File(repoPath + File.separator
 					+ "gatekeeper_" + clientName + ".xml");
 			
-			System.out.println("Gatekeeper Client repo files "+i+repFiles[i]);
+			System.out.println("Gatekeeper Client repo files "+i+files[i]);
 		
 		}
+		repFiles = files;
        
 	}
 

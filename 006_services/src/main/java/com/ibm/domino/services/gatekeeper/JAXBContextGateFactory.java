@@ -16,6 +16,7 @@ public class JAXBContextGateFactory {
 			}
 		} catch ( JAXBException e) {
 			e.printStackTrace();
+			throw e;
 		}
 		return instance;
 	}

@@ -354,7 +354,7 @@ public class Products {
        */
       @XmlAccessorType(XmlAccessType.FIELD)
       @XmlType(name = "", propOrder = {"packages", "actions"})
-      public static class Manifest {
+      public static class Manifest implements Serializable {
 
          protected List<Products.Product.Manifest.Packages> packages;
          protected List<Products.Product.Manifest.Actions> actions;
@@ -445,7 +445,7 @@ public class Products {
           */
          @XmlAccessorType(XmlAccessType.FIELD)
          @XmlType(name = "", propOrder = {"action"})
-         public static class Actions {
+         public static class Actions implements Serializable {
 
             protected List<Products.Product.Manifest.Actions.Action> action;
 
@@ -506,7 +506,7 @@ public class Products {
              */
             @XmlAccessorType(XmlAccessType.FIELD)
             @XmlType(name = "")
-            public static class Action {
+            public static class Action implements Serializable {
 
                @XmlAttribute(name = "arguments")
                protected String arguments;
@@ -666,7 +666,7 @@ public class Products {
           */
          @XmlAccessorType(XmlAccessType.FIELD)
          @XmlType(name = "", propOrder = {"_package"})
-         public static class Packages {
+         public static class Packages implements Serializable {
 
             @XmlElement(name = "package")
             protected List<Products.Product.Manifest.Packages.Package> _package;
@@ -727,7 +727,7 @@ public class Products {
              */
             @XmlAccessorType(XmlAccessType.FIELD)
             @XmlType(name = "")
-            public static class Package {
+            public static class Package implements Serializable {
 
                @XmlAttribute(name = "hash")
                protected String hash;
@@ -862,7 +862,7 @@ public class Products {
        */
       @XmlAccessorType(XmlAccessType.FIELD)
       @XmlType(name = "", propOrder = {"url"})
-      public static class Urls {
+      public static class Urls implements Serializable {
 
          protected List<Products.Product.Urls.Url> url;
 
@@ -919,7 +919,7 @@ public class Products {
           */
          @XmlAccessorType(XmlAccessType.FIELD)
          @XmlType(name = "")
-         public static class Url {
+         public static class Url implements Serializable {
 
             @XmlAttribute(name = "codebase")
             protected String codebase;
