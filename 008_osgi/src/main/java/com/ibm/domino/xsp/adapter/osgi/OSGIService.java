@@ -18,8 +18,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.servlet.ServletException;
 import javax.servlet.http.HttpServlet;
@@ -87,11 +88,11 @@ public class OSGIService extends HttpService {
 	private final String matchPath = "/osgi"; //$NON-NLS-1$
 
     
-    private HashMap<String,OSGIModule> osgiModules =
-		new HashMap<String,OSGIModule>();
+    private Map<String,OSGIModule> osgiModules =
+		new ConcurrentHashMap<String,OSGIModule>();
     
-    private HashMap<String,OSGIWebContainerModule> osgiWebContainerModules =
-		new HashMap<String,OSGIWebContainerModule>();
+    private Map<String,OSGIWebContainerModule> osgiWebContainerModules =
+		new ConcurrentHashMap<String,OSGIWebContainerModule>();
     
 	
 	private static OSGIService instance;
@@ -414,12 +415,14 @@ public class OSGIService extends HttpService {
 		        requestInfo.path = requestInfo.path.substring(matchPath.length());
 		    }
 		    if( requestInfo.dbName != null && requestInfo.dbName.length() != 0 ) {
-		        OSGIModule osgiModule = this.osgiModules.get(requestInfo.dbName);
-		        if( osgiModule == null ) {
-		            osgiModule = new OSGIModule(this.getEnvironment(),this,requestInfo.dbName);
-		            this.osgiModules.put(requestInfo.dbName,osgiModule);
+		        synchronized(this.osgiModules) {
+		            OSGIModule osgiModule = this.osgiModules.get(requestInfo.dbName);
+		            if( osgiModule == null ) {
+		                osgiModule = new OSGIModule(this.getEnvironment(),this,requestInfo.dbName);
+		                this.osgiModules.put(requestInfo.dbName,osgiModule);
+		            }
+		            requestInfo.componentModule = osgiModule;
 		        }
-		        requestInfo.componentModule = osgiModule;
 		    }
 		    else {
 		        // OSGI module for the server
@@ -427,12 +430,14 @@ public class OSGIService extends HttpService {
 		    }
 		} else if(canHandleRequest(webAppBridgeDelegateInstance, requestInfo.contextPath, requestInfo.path)) {
 			if(requestInfo.dbName != null && requestInfo.dbName.length() != 0) {
-				OSGIWebContainerModule osgiWebModule = this.osgiWebContainerModules.get(requestInfo.dbName);
-				if(osgiWebModule == null) {
-					osgiWebModule = new OSGIWebContainerModule(getEnvironment(), this, requestInfo.dbName, true);
-					osgiWebContainerModules.put(requestInfo.dbName, osgiWebModule);
-				} 
-				requestInfo.componentModule = osgiWebModule;
+				synchronized(this.osgiWebContainerModules) {
+					OSGIWebContainerModule osgiWebModule = this.osgiWebContainerModules.get(requestInfo.dbName);
+					if(osgiWebModule == null) {
+						osgiWebModule = new OSGIWebContainerModule(getEnvironment(), this, requestInfo.dbName, true);
+						osgiWebContainerModules.put(requestInfo.dbName, osgiWebModule);
+					} 
+					requestInfo.componentModule = osgiWebModule;
+				}
 			} else {
 				requestInfo.componentModule = this.webContainerModule;
 			}
@@ -602,8 +607,8 @@ public class OSGIService extends HttpService {
 			  }
 			  StreamUtil.copyStream(new ByteArrayInputStream(response.getBytes()), out);
 		  } catch( Throwable e ) {
-			  if (AdapterLogger.OSGI.isTraceDebugEnabled()) {
-				  AdapterLogger.OSGI.traceDebugp(this, "copyResponseToFile", e, "");  //$NON-NLS-1$  //$NON-NLS-2$
+			  if (AdapterLogger.OSGI.isErrorEnabled()) {
+				  AdapterLogger.OSGI.errorp(this, "copyResponseToFile", e, ResourceHandler.getString("OSGIService.Cannotwritetheanswertothefile0"), file);  //$NON-NLS-1$  //$NON-NLS-2$
 			  }
 		  } finally {
 			  StreamUtil.close(out);
