@@ -30,6 +30,7 @@ import org.osgi.framework.Bundle;
 import org.osgi.framework.BundleActivator;
 import org.osgi.framework.BundleContext;
 import org.osgi.framework.PrototypeServiceFactory;
+import org.osgi.framework.ServiceReference;
 import org.osgi.framework.ServiceRegistration;
 import org.osgi.service.http.HttpContext;
 import org.osgi.service.http.HttpService;
@@ -48,6 +49,8 @@ public class Activator implements BundleActivator {
 	private HttpRegistryServletTracker servletTracker;
 	private HttpRegistryResourceTracker resourceTracker;
 	private WebApplicationsTracker webAppTracker;
+	private ServiceReference<HttpService> httpServiceReference;
+	private HttpService httpService;
 
 	public static Activator getDefault() {
 		return plugin;
@@ -105,9 +108,14 @@ public class Activator implements BundleActivator {
 		getHttpService().unregister(alias);
 	}
 
-	// The HTTP service that the bridge delegate brought up
-	private HttpService getHttpService() {
-		return context.getService(context.getServiceReference(HttpService.class));
+	// The HTTP service that the bridge delegate brought up, got once while it stays registered
+	private synchronized HttpService getHttpService() {
+		ServiceReference<HttpService> reference = context.getServiceReference(HttpService.class);
+		if(!reference.equals(httpServiceReference)) {
+			httpServiceReference = reference;
+			httpService = context.getService(reference);
+		}
+		return httpService;
 	}
 
 	/**

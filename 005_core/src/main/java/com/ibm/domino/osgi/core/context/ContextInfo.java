@@ -84,7 +84,7 @@ public class ContextInfo {
 	 * the same application. When this method is called, it should be matched by a call to termNotesContext
 	 * when the client application request/app is about to exit.
 	 */
-	public static void initNotesContext() {
+	public static synchronized void initNotesContext() {
 		if(isClient) {
 			if(clientContexts == null) {
 				clientContexts = new ThreadLocal<ClientContext>();
@@ -262,7 +262,7 @@ public class ContextInfo {
 	public static String getDataDirectory() {
 		if(isClient)
 			try {
-				return getUserSession().getEnvironmentString("Directory"); //$NON-NLS-1$
+				return getUserSession().getEnvironmentString("Directory", true); //$NON-NLS-1$
 			} catch (NotesException e) {
 				if(Activator.getLogger().isErrorEnabled()) {
 					Activator.getLogger().error(e,

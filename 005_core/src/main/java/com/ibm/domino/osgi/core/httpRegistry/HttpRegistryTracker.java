@@ -3,7 +3,9 @@ package com.ibm.domino.osgi.core.httpRegistry;
 import com.ibm.domino.osgi.core.Activator;
 import com.ibm.domino.osgi.core.utils.ExtensionPointManager;
 
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 import org.eclipse.core.runtime.IExtensionRegistry;
 import org.eclipse.core.runtime.Path;
@@ -11,11 +13,18 @@ import org.eclipse.core.runtime.Path;
 public abstract class HttpRegistryTracker extends ExtensionPointManager<HttpRegistryInfo> { 
 	
 	
-    protected HashMap<String,HttpRegistryInfo> httpRegistryInfos;
+    protected Map<String,HttpRegistryInfo> httpRegistryInfos;
 	
 	public HttpRegistryTracker(IExtensionRegistry registry,String extensionPoint) {
 		super(registry,extensionPoint);
-		httpRegistryInfos = new HashMap<String,HttpRegistryInfo>();
+		httpRegistryInfos = Collections.synchronizedMap(new HashMap<String,HttpRegistryInfo>());
+	}
+
+	@Override
+	protected void onElementRemoved(HttpRegistryInfo info) {
+		if(info != null) {
+			httpRegistryInfos.remove(removeWildCard(info.getAlias()));
+		}
 	}
 	
     public boolean disableHttpMethodCheck(String httpMethod, String uri,int faces) {

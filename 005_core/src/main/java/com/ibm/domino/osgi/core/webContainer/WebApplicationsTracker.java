@@ -8,7 +8,9 @@ import com.ibm.domino.xsp.adapter.osgi.IXSPOSGIConnector;
 import com.ibm.domino.xsp.adapter.osgi.OSGIService;
 import com.ibm.pvc.webcontainer.provider.IServletEngineProvider;
 
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -21,7 +23,7 @@ import org.eclipse.core.runtime.IExtensionRegistry;
 public class WebApplicationsTracker extends ExtensionPointManager<WebApplicationInfo> implements IXSPOSGIConnector {
 
 	private static WebApplicationsTracker singleton;
-	private HashMap<String, WebApplicationInfo> webAppInfos = new HashMap<String, WebApplicationInfo>();
+	private Map<String, WebApplicationInfo> webAppInfos = Collections.synchronizedMap(new HashMap<String, WebApplicationInfo>());
 	private IServletEngineProvider servletEngineProvider;
 	
 	private WebApplicationsTracker(IExtensionRegistry registry) {
@@ -79,6 +81,13 @@ public class WebApplicationsTracker extends ExtensionPointManager<WebApplication
 		WebApplicationInfo webAppInfo = new WebApplicationInfo(element.getValue());
 		webAppInfos.put(webAppInfo.getContextRoot(), webAppInfo);
 		return webAppInfo;
+	}
+
+	@Override
+	protected void onElementRemoved(WebApplicationInfo webAppInfo) {
+		if(webAppInfo != null) {
+			webAppInfos.remove(webAppInfo.getContextRoot());
+		}
 	}
 
 	@Override

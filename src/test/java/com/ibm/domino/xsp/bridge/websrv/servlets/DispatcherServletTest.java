@@ -12,6 +12,7 @@ import com.ibm.designer.runtime.domino.bootstrap.BootstrapEnvironment;
 import com.ibm.designer.runtime.domino.bootstrap.adapter.HttpServletRequestAdapter;
 import com.ibm.designer.runtime.domino.bootstrap.adapter.HttpServletResponseAdapter;
 import com.ibm.designer.runtime.domino.bootstrap.adapter.HttpSessionAdapter;
+import com.ibm.domino.osgi.core.context.ContextInfo;
 
 import lotus.domino.local.DataStore;
 
@@ -109,6 +110,17 @@ public class DispatcherServletTest {
 		assertTrue(dump.contains("QueryString: a=1"));
 		assertTrue(dump.contains("NotesProgram: "+data.getPath()));
 		assertTrue(dump.contains("NotesData: "+data.getPath()));
+	}
+
+	// J17 on the client: the context of an application's thread names the data directory
+	@Test
+	public void contextInfoOnTheClient() {
+		ContextInfo.initNotesContext();
+		try {
+			assertEquals(data.getPath(), ContextInfo.getDataDirectory());
+		} finally {
+			ContextInfo.termNotesContext();
+		}
 	}
 
 	// J21: xspnsf: URLs open through the handler that the websrv Activator registered in OSGi
