@@ -140,6 +140,9 @@ public class DispatcherServletTest {
 		assertEquals("a=[1, 2] session=S1 conversation=C1 X_SID=[S1_C1, S2] user=CN=Server1/O=Acme", HttpTaskRule.text(c));
 		c = request("GET", "/xsp/websrv/echo?a=1", null, "Cookie", "SessionID=S3_C3");
 		assertEquals("a=[1] session=S3 conversation=C3 X_SID=[] user=CN=Server1/O=Acme", HttpTaskRule.text(c));
+		// a body that the application read itself gives no parameters
+		c = request("POST", "/xsp/websrv/read?a=1", "a=2", "Content-Type", "application/x-www-form-urlencoded");
+		assertEquals("a=[1] session=", HttpTaskRule.text(c).substring(0, 14));
 	}
 
 	public static class Factory implements IServiceFactory {
@@ -153,6 +156,9 @@ public class DispatcherServletTest {
 						return false;
 					}
 					HttpServletRequest req = (HttpServletRequest)request;
+					if(path.equals("/websrv/read")) {
+						req.getInputStream().readAllBytes();
+					}
 					((HttpServletResponse)response).getWriter().print("a="+Arrays.asList(req.getParameterValues("a"))
 							+" session="+session.getId()+" conversation="+request.getConversationId()
 							+" X_SID="+Collections.list(req.getHeaders("X_SID"))+" user="+req.getUserPrincipal().getName());

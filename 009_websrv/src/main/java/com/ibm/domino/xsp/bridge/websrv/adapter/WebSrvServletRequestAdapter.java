@@ -410,7 +410,7 @@ public class WebSrvServletRequestAdapter implements HttpServletRequestAdapter {
         // If the type indicates acceptable posted data, then we'll use
         // the MIME data(MIME takes presidence over QUERY_STRING).
 
-        if(StringUtil.equalsIgnoreCase(method, "POST") && !_readerInUse){
+        if(StringUtil.equalsIgnoreCase(method, "POST") && !_readerInUse && !_inStr){
         	String enc = getMimeTypeFromContentType(getContentType(), FORM_URL_ENCODED);
         	if((enc == null) || !enc.equalsIgnoreCase(FORM_URL_ENCODED)) return;
         	try{
@@ -418,6 +418,13 @@ public class WebSrvServletRequestAdapter implements HttpServletRequestAdapter {
         		parsePostData(_params, getContentLength(), inStr);
         	} catch (IOException ex) {
         		//thrown by getInputStream - can be ignored
+        	} catch (IllegalArgumentException e) {
+        		// the posted data could not be read whole: only the query parameters are kept
+        		if (WebSrvLogger.SERVLET.isErrorEnabled()) {
+        			WebSrvLogger.SERVLET.error(e,
+        					ResourceHandler.getString("WebSrvServletRequestAdapter.Exceptionloadingrequestparameters"),
+        					new Object[0]);
+        		}
         	}
         }
         

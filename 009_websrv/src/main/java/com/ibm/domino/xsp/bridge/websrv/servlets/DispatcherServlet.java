@@ -85,7 +85,7 @@ public class DispatcherServlet implements Servlet {
         HttpServletRequest httpRequest = (HttpServletRequest) request;
         HttpServletResponse httpResponse = (HttpServletResponse) response;
         
-        if( !sessionUpdated ) {
+        if( !sessionUpdated || httpSession.isNew() ) {
             // Make the new sessions last forever. 
             httpSession.setMaxInactiveInterval(-1);
             sessionUpdated = true;
