@@ -6,7 +6,6 @@ import com.ibm.domino.services.autoupdate.xml.Products;
 
 import java.io.File;
 import java.io.FileNotFoundException;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -30,8 +29,6 @@ public class ProductsCacheFactory {
 
 	public static final Products getInstance(String repository, String UNID)
 			throws JAXBException, FileNotFoundException {
-		if (UNIDprods == null)
-			UNIDprods = new HashMap();
 		ProductsCacheFactory pcf;
 
 		if (((pcf = (ProductsCacheFactory) UNIDprods.get(UNID)) == null) || (!pcf.getCache())) {
