@@ -34,7 +34,7 @@ public class JavaProfiler {
     
     private static HighResolutionTimer createTimer(boolean useThreadCPUTime) {
         
-        Object timer = null;
+        HighResolutionTimer timer = null;
         if(TSystem.isWindows()) {
             try {
                 if (useThreadCPUTime) {
@@ -56,6 +56,6 @@ public class JavaProfiler {
         if (timer==null) {
             timer = new HighResolutionTimerEmulation();
         }
-        return (HighResolutionTimer)timer;
+        return timer;
     }
 }

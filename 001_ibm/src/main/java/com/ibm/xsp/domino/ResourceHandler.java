@@ -37,7 +37,7 @@ public class ResourceHandler {
 
         public DominoResourceHandlerImpl(Class<?> resourceClass,
                 String baseName, String resourcesInPackage, String extraPropsInPackage) {
-            super((Class)resourceClass, baseName, resourcesInPackage);
+            super(resourceClass, baseName, resourcesInPackage);
             this.extraPropsInPackage = extraPropsInPackage;
         }
 
