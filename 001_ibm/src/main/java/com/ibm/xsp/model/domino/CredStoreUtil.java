@@ -24,7 +24,6 @@ public class CredStoreUtil {
 		try {
 			String methodSig = "getCredStoreDB"; //$NON-NLS-1$
 			logger.entering(CLASSNAME, methodSig);
-			Object server = null;
 			Database db=session.getDatabase(null, NotesCredentialStore.getCredentialStoreName(serverName,dbPath,type));
 			logger.exiting(CLASSNAME, methodSig);
 			return db;	

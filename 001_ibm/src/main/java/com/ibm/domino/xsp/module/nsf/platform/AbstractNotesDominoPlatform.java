@@ -233,15 +233,12 @@ public abstract class AbstractNotesDominoPlatform extends WebAppServerPlatform i
 		}
 		else {
 			// Without a Notes context, restrict any code loaded by a module class loader
-			ClassLoader clParent = null;
-	        clParent = (ClassLoader) AccessController.doPrivileged(new PrivilegedAction() {
+			ClassLoader cl = (ClassLoader) AccessController.doPrivileged(new PrivilegedAction() {
                 public Object run() {
-                    ClassLoader cl = null;
-                    cl = Thread.currentThread().getContextClassLoader();
-                    return cl;
+                    return Thread.currentThread().getContextClassLoader();
                 }
             });
-	        if(clParent instanceof ModuleClassLoader) {
+	        if(cl instanceof ModuleClassLoader) {
 	        	ve = ASC_restricted;
 	        }
 		}		
@@ -375,12 +372,11 @@ public abstract class AbstractNotesDominoPlatform extends WebAppServerPlatform i
 		if(DesignerLogger.APPLICATION.isTraceDebugEnabled()) {
 			try {
 				LogMgr logMgr = DesignerLogger.APPLICATION;
-				Properties properties = p;
-				if (!properties.isEmpty()) {
+				if (!p.isEmpty()) {
 					logMgr.traceDebugp(DesignerApplicationEx.class, "loadStaticProperties","XSP Configuration Settings:");  
 					StringBuilder buf = new StringBuilder();
-					for (Object key : properties.keySet()) {
-						Object val = properties.get(key);
+					for (Object key : p.keySet()) {
+						Object val = p.get(key);
 						buf.delete(0, buf.length());
 						buf.append(key).append(" = ").append(val);
 						logMgr.traceDebugp(DesignerApplicationEx.class, "loadStaticProperties", buf.toString());  

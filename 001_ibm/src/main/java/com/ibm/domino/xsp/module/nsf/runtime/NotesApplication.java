@@ -27,7 +27,6 @@ public final class NotesApplication extends Application {
     }
 
     public boolean isApplicationClass(final Class<?> clazz) {
-    	boolean isAppClass;
     	Object obj = AccessController.doPrivileged (new PrivilegedAction<Object>() {
 		    public Object run() {
 		        if(clazz.getClassLoader()==moduleClassLoader.getDynamicClassLoader()) {
@@ -36,8 +35,7 @@ public final class NotesApplication extends Application {
 		        return false;
 		    }
     	});
-    	isAppClass = ((Boolean)obj).booleanValue();
-    	return isAppClass;
+    	return ((Boolean)obj).booleanValue();
     }
     
     public DirectoryServer getDirectoryServer() {
