@@ -447,8 +447,8 @@ public class DebugMemory extends XspContributor {
 						Map<String,Object> session = s.getMap();
 						
 						// Create a new inspector for each session, reusing the map used for statics
-						IdentityHashMap<Object,Integer> session2 = new IdentityHashMap<Object,Integer>();
-						inspector = new SessionInspector(session2,fieldsMap) {
+						IdentityHashMap<Object,Integer> sessionObjects = new IdentityHashMap<Object,Integer>();
+						inspector = new SessionInspector(sessionObjects,fieldsMap) {
 							@Override
 							protected boolean isFieldValid(Stack<Object> stack, Class<?> cls, Field field, Object fieldParent, Object fieldObject) {
 								// Don't trap some stuff

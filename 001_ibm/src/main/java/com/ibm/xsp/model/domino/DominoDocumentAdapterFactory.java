@@ -30,8 +30,8 @@ public class DominoDocumentAdapterFactory implements DocumentAdapterFactory {
 			
 			DominoRichTextItem richText = null;
 			Map<DominoDocument,String> s = (Map<DominoDocument,String>)dataObject;
-			for(DominoDocument domDoc1 : s.keySet()) {
-				domDoc = domDoc1;
+			for(DominoDocument document : s.keySet()) {
+				domDoc = document;
 				String richTextItemName = s.get(domDoc);
 				richText = domDoc.getRichTextItem(richTextItemName);
 			}

@@ -13,20 +13,20 @@ import lotus.domino.Session;
  */
 public class PlatformUtil {
 	
-	public static String getRelativeFilePath(Database database1) throws NotesException{
-		if (null==database1){
+	public static String getRelativeFilePath(Database database) throws NotesException{
+		if (null==database){
 			return null;
 		}
 		if (Platform.getInstance().isPlatform("Notes")){
-			Session session1 = NotesContext.getCurrent().getCurrentSession();
-			String dataDir = session1.getEnvironmentString("Directory", true);
-			String dbFilepath = database1.getFilePath();
+			Session session = NotesContext.getCurrent().getCurrentSession();
+			String dataDir = session.getEnvironmentString("Directory", true);
+			String dbFilepath = database.getFilePath();
 			if (StringUtil.isNotEmpty(dataDir) && dbFilepath.startsWith(dataDir)){
 				return dbFilepath.substring(dataDir.length()+1);
 			}
-			return database1.getFilePath();
+			return database.getFilePath();
 		}else{
-			return database1.getFilePath();
+			return database.getFilePath();
 		}
 	}
 		
