@@ -457,13 +457,12 @@ public class NSFService extends HttpService {
         if( isClient ) {
             BootstrapEnvironment env = BootstrapEnvironment.getInstance();
             if( env != null ) {
-                String temp;
-                temp = env.getBootstrapProperty("xsp.client.servicethread.timeout");
+                String timeoutValue = env.getBootstrapProperty("xsp.client.servicethread.timeout");
                 String threads = env.getBootstrapProperty("xsp.client.servicethread.threads");
                 String disable = env.getBootstrapProperty("xsp.client.servicethread.disable");
-                if( StringUtil.isNotEmpty(temp) ) {
+                if( StringUtil.isNotEmpty(timeoutValue) ) {
                     try {
-                        int timeout = Integer.parseInt(temp);
+                        int timeout = Integer.parseInt(timeoutValue);
                         if( timeout >= DEFAULT_NSF_POOL_MIN_THREAD_TIMEOUT ) {
                             threadTimeout = timeout;
                         }

@@ -41,10 +41,10 @@ public abstract class ThreadSessionExecutor<T> {
 		NotesContext.initThread(new NotesContext(module, ssc_restricted));
         try {
         	Platform pf = Platform.getInstance();
-        	NotesPlatform tfac = (pf instanceof NotesPlatform) ? (NotesPlatform) pf : null;
-        	if(tfac!=null) {
-        		tfac.openingXPagesViewPart();
-                tfac.addXPagesSecurityManager();
+        	NotesPlatform notesPlatform = (pf instanceof NotesPlatform) ? (NotesPlatform) pf : null;
+        	if(notesPlatform!=null) {
+        		notesPlatform.openingXPagesViewPart();
+                notesPlatform.addXPagesSecurityManager();
         	}
     		try {
                 // Set the current module
@@ -90,8 +90,8 @@ public abstract class ThreadSessionExecutor<T> {
                     });
                 }
             } finally {
-            	if(tfac!=null) {
-            		tfac.closingXPagesViewPart();
+            	if(notesPlatform!=null) {
+            		notesPlatform.closingXPagesViewPart();
             	}
             	
             }

@@ -215,10 +215,10 @@ public abstract class AbstractNotesDominoPlatform extends WebAppServerPlatform i
 	public AgentSecurityContext getSecurityContext() {
         // Get the current ModuleContext from the thread locals
 		NotesContext notesContext = NotesContext.getCurrentUnchecked();
-		AgentSecurityContext ve = null;
+		AgentSecurityContext securityContext = null;
 		if(notesContext!=null) {
 			// If we are running in a restricted context, we will always fall into ASC_restricted
-			ve = notesContext.isRestricted() ? ASC_restricted : ASC_unrestricted;
+			securityContext = notesContext.isRestricted() ? ASC_restricted : ASC_unrestricted;
 			// An unrestricted context still gets restricted when the module class chain is not trusted
 			if(!notesContext.isRestricted()) {
 				ClassLoader cl = (ClassLoader)	AccessController.doPrivileged(new PrivilegedAction() {
@@ -227,7 +227,7 @@ public abstract class AbstractNotesDominoPlatform extends WebAppServerPlatform i
 					}
 				});
 				if (cl instanceof ModuleClassLoader && !((ModuleClassLoader)cl).isTrustedClassChain()) {
-					ve = ASC_restricted;
+					securityContext = ASC_restricted;
 				}				
 			}
 		}
@@ -239,10 +239,10 @@ public abstract class AbstractNotesDominoPlatform extends WebAppServerPlatform i
                 }
             });
 	        if(cl instanceof ModuleClassLoader) {
-	        	ve = ASC_restricted;
+	        	securityContext = ASC_restricted;
 	        }
 		}		
-		return ve;
+		return securityContext;
 	}
 	
 	@Override
