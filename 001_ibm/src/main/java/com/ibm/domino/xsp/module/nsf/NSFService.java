@@ -725,7 +725,7 @@ public class NSFService extends HttpService {
         for(;;) {
             try {
                 if (Platform.getInstance().getName().equals("Notes")) {
-                    ((NotesPlatform) Platform.getInstance()).startingNFSService();
+                    ((NotesPlatform) Platform.getInstance()).startingNSFService();
                 }
 
                 // Invoke the module service

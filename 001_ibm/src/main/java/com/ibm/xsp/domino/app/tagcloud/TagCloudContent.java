@@ -284,8 +284,8 @@ public class TagCloudContent {
 		
 		// If there is a significant enough number of entries in the view, apply caching rules
 		if(totalViewEntryCount > tagThreshold*tagThreshold) {
-			long age = System.currentTimeMillis();
-			int expires = (int)Math.ceil((age - this.cloudTime)/1000);
+			long now = System.currentTimeMillis();
+			int expires = (int)Math.ceil((now - this.cloudTime)/1000);
 			
 			// Determine on-the-fly the cache validity period
 			if(StringUtil.equals(this.cacheMode, "auto") ) {
@@ -304,7 +304,7 @@ public class TagCloudContent {
 				}
 				return false;
 			}
-			this.cloudTime = age;	// reset 1st-level cache expiration date
+			this.cloudTime = now;	// reset 1st-level cache expiration date
 			
 			if(DominoLogger.TAGCLOUD.isTraceDebugEnabled()) {
 				DominoLogger.TAGCLOUD.traceDebug("1st-level cache has expired {0} seconds ago", Math.abs(this.cacheInterval-expires));

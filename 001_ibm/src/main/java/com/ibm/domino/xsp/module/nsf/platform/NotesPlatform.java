@@ -38,7 +38,7 @@ public class NotesPlatform extends AbstractNotesDominoPlatform implements JavaSe
 	
 	private static final String DISABLE_XPAGES_JAVA_SECURITY_MANAGER = "disableXPagesJavaSecurityManager";
 
-	private long bumpThreadGroupAccessCount;
+	private long threadGroupAccessCount;
 
 	public NotesPlatform() {
 	}
@@ -133,7 +133,7 @@ public class NotesPlatform extends AbstractNotesDominoPlatform implements JavaSe
 		}
 	}
 	
-	public synchronized void startingNFSService() {
+	public synchronized void startingNSFService() {
 		addXPagesSecurityManager();
 	}
 
@@ -188,11 +188,11 @@ public class NotesPlatform extends AbstractNotesDominoPlatform implements JavaSe
 	}
 
 	private synchronized void bumpThreadGroupAccessCount(int bumpCount) {
-		bumpThreadGroupAccessCount = bumpThreadGroupAccessCount + bumpCount;
+		threadGroupAccessCount = threadGroupAccessCount + bumpCount;
 	}
 	
 	public synchronized long getThreadGroupAccessCount() {
-		return bumpThreadGroupAccessCount;
+		return threadGroupAccessCount;
 	}
 
 	public void checkAccess(JavaSecurityThreadInfo a_threadInfo, ThreadGroup t)  {

@@ -142,8 +142,8 @@ public class NotesVFS extends VFS {
 			return true; // Definitely!
     	}
     	protected long doGetLastModificationDate() throws VFSException {
-			RuntimeFileSystem.NSFFolder nsfFile = getNSFFolder();
-			return nsfFile!=null ? nsfFile.getLastModificationDate() : -1L;
+			RuntimeFileSystem.NSFFolder nsfFolder = getNSFFolder();
+			return nsfFolder!=null ? nsfFolder.getLastModificationDate() : -1L;
     	}
     	protected void doSetLastModificationDate(long lastModificationDate) throws VFSException {
 			// Do nothing
