@@ -564,7 +564,7 @@ public class TagCloudContent {
 					list.viewEntryCount = Nif.NIFGetCollectionDocCountLW(hView);
 					
 					int signalFlags;
-					int startLevel = 65535;
+					int returnCount = Os.MAXWORD;
 					COLLECTIONPOSITION cp = new COLLECTIONPOSITION();
 					try {
 						// Output values filled in by NIFReadEntries
@@ -580,7 +580,7 @@ public class TagCloudContent {
 
 							// perform the table block read
 							long hBuffer = Nif.NIFReadEntries(hView,
-									cp, (short) 41, 1, (short) 41, startLevel, readFlags, null,
+									cp, (short) 41, 1, (short) 41, returnCount, readFlags, null,
 									null,
 									retBufLen, signalFlagsRef);
 							try {
