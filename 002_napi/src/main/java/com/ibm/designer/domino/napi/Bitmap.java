@@ -99,10 +99,10 @@ public class Bitmap {
 		
 		protected void read(CDParser parser) throws NotesAPIException {
 			switch (parser.getByte(0)) {
-			case 0x95: // CD_BITMAPHEADER:
+			case SIG_CD_BITMAPHEADER:
 				readBitmap(parser, new CDBITMAPHEADER(parser));
 				break;
-			case 0x9f: // CD_WINMETAHEADER:
+			case SIG_CD_WINMETAHEADER:
 				readWMF(parser, new CDWINMETAHEADER(parser));
 				break;
 			default:
@@ -116,19 +116,19 @@ public class Bitmap {
 			while (true) {
 				if (parser.isEOF()) break;
 				switch (parser.getByte(0)) {
-				case 0x96: // CD_BITMAPSEGMENT:
+				case SIG_CD_BITMAPSEGMENT:
 					if (list == null) list = new ArrayList<CDBITMAPSEGMENT>();
 					// multiple bitmap segments can occur but the segments must be put together
 					// to form a single bitmap
 					list.add(new CDBITMAPSEGMENT(parser));
 					continue;
-				case 0x97: // CD_COLORTABLE:
+				case SIG_CD_COLORTABLE:
 					((NotesBitmap) image).colorTable = new CDCOLORTABLE(parser, bh.colorCount);
 					continue;
-				case 0x98: // CD_PATTERNTABLE:
+				case SIG_CD_PATTERNTABLE:
 					((NotesBitmap) image).patternTable = new CDPATTERNTABLE(parser, bh.patternCount);
 					continue;
-				case 0xc5: // CD_TRANSPARENTTABLE:
+				case SIG_CD_TRANSPARENTTABLE:
 					((NotesBitmap) image).transparentTable = new CDTRANSPARENTTABLE(parser);
 					continue;
 				default:
@@ -147,7 +147,7 @@ public class Bitmap {
 			while (true) {
 				if (parser.isEOF()) break;
 				switch (parser.getByte(0)) {
-				case 0x9b: // CD_WINMETASEG:
+				case SIG_CD_WINMETASEG:
 					if (list == null) list = new ArrayList<CDWINMETASEG>();
 					list.add(new CDWINMETASEG(parser));
 					continue;
