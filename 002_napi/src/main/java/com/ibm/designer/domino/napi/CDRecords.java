@@ -727,11 +727,11 @@ public abstract class CDRecords {
 		}
 
 		int getByte(int offset) {
-			return ((int) source[pos + offset] & 0xff);
+			return source[pos + offset] & 0xff;
 		}
 
 		int readByte() {
-			return ((int) source[pos++] & 0xff);
+			return source[pos++] & 0xff;
 		}
 
 		// little-endian 16-bit value
