@@ -736,18 +736,18 @@ public abstract class CDRecords {
 
 		// little-endian 16-bit value
 		int readShort() {
-			int i1 = readByte();
-			int i2 = readByte();
-			return (i2 << 8) + i1;
+			int low = readByte();
+			int high = readByte();
+			return (high << 8) + low;
 		}
 
 		// little-endian 32-bit value
 		int readInt() {
-			int i1 = readByte();
-			int i2 = readByte();
-			int i3 = readByte();
-			int i4 = readByte();
-			return (i4 << 24) + (i3 << 16) + (i2 << 8) + i1;
+			int byte0 = readByte();
+			int byte1 = readByte();
+			int byte2 = readByte();
+			int byte3 = readByte();
+			return (byte3 << 24) + (byte2 << 16) + (byte1 << 8) + byte0;
 		}
 
 		int readWord() {
