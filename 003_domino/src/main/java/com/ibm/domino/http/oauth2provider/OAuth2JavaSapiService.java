@@ -73,8 +73,8 @@ public class OAuth2JavaSapiService extends JavaSapiService {
 		}
 	}
 
-	public OAuth2JavaSapiService(IJavaSapiEnvironment arg0) {
-		super(arg0);
+	public OAuth2JavaSapiService(IJavaSapiEnvironment environment) {
+		super(environment);
 	}
 
 	@Override
@@ -83,7 +83,7 @@ public class OAuth2JavaSapiService extends JavaSapiService {
 	}
 
 	@Override
-	public void initialize(int arg0, String[] arg1) {
+	public void initialize(int argc, String[] argv) {
 		accessTokenMap = new HashMap<String,Oauth2JavaSapiAccessToken>();
 		hashLock = new ReentrantReadWriteLock();
 		readLock = hashLock.readLock();
@@ -126,11 +126,11 @@ public class OAuth2JavaSapiService extends JavaSapiService {
 		serviceInfo = null;
 	}
 	@Override
-	public void initializeThread(int arg0) {
+	public void initializeThread(int threadNumber) {
 
 	}
 	@Override
-	public void terminateThread(int arg0) {
+	public void terminateThread(int threadNumber) {
 
 	}
 	@Override
@@ -138,34 +138,34 @@ public class OAuth2JavaSapiService extends JavaSapiService {
 
 	}
 	@Override
-	public int processConsoleCommand(String[] arg0, int arg1) {
+	public int processConsoleCommand(String[] argv, int argc) {
 		return 3;
 	}
 	@Override
-	public void serverRestart(int arg0, String[] arg1) {
+	public void serverRestart(int type, String[] names) {
 
 	}
 	@Override
-	public void startRequest(IJavaSapiHttpContextAdapter arg0) {
-		Oauth2JavaSapiRawRequest req = new Oauth2JavaSapiRawRequest(arg0);
-		arg0.addContext(arg0.createContextName(getServiceName()), req);
+	public void startRequest(IJavaSapiHttpContextAdapter context) {
+		Oauth2JavaSapiRawRequest req = new Oauth2JavaSapiRawRequest(context);
+		context.addContext(context.createContextName(getServiceName()), req);
 	}
 	@Override
-	public int rawRequest(IJavaSapiHttpContextAdapter arg0) {
-		Oauth2JavaSapiRawRequest req = (Oauth2JavaSapiRawRequest)arg0.getContext(arg0.createContextName(getServiceName()));
+	public int rawRequest(IJavaSapiHttpContextAdapter context) {
+		Oauth2JavaSapiRawRequest req = (Oauth2JavaSapiRawRequest)context.getContext(context.createContextName(getServiceName()));
 
-		String reqURL = arg0.getRequest().getRequestURI();
+		String reqURL = context.getRequest().getRequestURI();
 		if (isBearerAuthNeeded(reqURL)){
 			req.parseRequest();
 
 			if (req.getReturnStatus() != 0){
 				// return an error to the browser
-				arg0.getResponse().setStatus(req.getReturnStatus());
+				context.getResponse().setStatus(req.getReturnStatus());
 				String[] headers = req.getResponseHeaders();
 				for (int x = 0 ; x < headers.length ; x++){
-					arg0.getResponse().setHeader(headers[x]);
+					context.getResponse().setHeader(headers[x]);
 				}
-				arg0.getResponse().writeHeaders();
+				context.getResponse().writeHeaders();
 				return 1;
 			}
 		}
@@ -173,7 +173,7 @@ public class OAuth2JavaSapiService extends JavaSapiService {
 	}
 
 	@Override
-	public int rewriteURL(IJavaSapiHttpContextAdapter arg0) {
+	public int rewriteURL(IJavaSapiHttpContextAdapter context) {
 		return 3;
 	}	
 
@@ -263,12 +263,12 @@ public class OAuth2JavaSapiService extends JavaSapiService {
 	}
 
 	@Override
-	public int processRequest(IJavaSapiHttpContextAdapter arg0) {
+	public int processRequest(IJavaSapiHttpContextAdapter context) {
 		return 3;
 	}
 	@Override
-	public void endRequest(IJavaSapiHttpContextAdapter arg0) {
-		arg0.removeContext(arg0.createContextName(getServiceName()));
+	public void endRequest(IJavaSapiHttpContextAdapter context) {
+		context.removeContext(context.createContextName(getServiceName()));
 	}
 
 
@@ -519,11 +519,11 @@ public class OAuth2JavaSapiService extends JavaSapiService {
 		return b;
 	}
 
-	private boolean checkPermissions(IJavaSapiHttpContextAdapter arg0,Oauth2JavaSapiAccessToken at){
+	private boolean checkPermissions(IJavaSapiHttpContextAdapter context,Oauth2JavaSapiAccessToken at){
 		boolean retValue = false;
 		String[] svcs = at.getServicesAllowed();
-		String url = arg0.getRequest().getRequestURI();
-		String action = arg0.getRequest().getMethod();
+		String url = context.getRequest().getRequestURI();
+		String action = context.getRequest().getMethod();
 
 		// check access token services against permissions struct for method type
 		if (svcs == null || svcs.length == 0 || (action==null) || (url==null)) return retValue;
@@ -568,32 +568,32 @@ public class OAuth2JavaSapiService extends JavaSapiService {
 		return retValue;
 	}
 
-	private int send401ErrorResponse(IJavaSapiHttpContextAdapter arg0,Oauth2JavaSapiRawRequest req,String url,String error,String message){
+	private int send401ErrorResponse(IJavaSapiHttpContextAdapter context,Oauth2JavaSapiRawRequest req,String url,String error,String message){
 		req.format401Response(url, error, message);
-		arg0.getResponse().setStatus(req.getReturnStatus());
+		context.getResponse().setStatus(req.getReturnStatus());
 		String[] headers = req.getResponseHeaders();
 		for (int x = 0 ; x < headers.length ; x++){
-			arg0.getResponse().setHeader(headers[x]);
+			context.getResponse().setHeader(headers[x]);
 		}
-		arg0.getResponse().writeHeaders();
+		context.getResponse().writeHeaders();
 		return 1;
 	}
 
-	private int sendErrorResponse(IJavaSapiHttpContextAdapter arg0,Oauth2JavaSapiRawRequest req, int status, String message)
+	private int sendErrorResponse(IJavaSapiHttpContextAdapter context,Oauth2JavaSapiRawRequest req, int status, String message)
 	{
 		req.formatJsonErrorResponse(status, message);
-		arg0.getResponse().setStatus(req.getReturnStatus());
+		context.getResponse().setStatus(req.getReturnStatus());
 		String[] headers = req.getResponseHeaders();
 		for (int x = 0 ; x < headers.length ; x++){
-			arg0.getResponse().setHeader(headers[x]);
+			context.getResponse().setHeader(headers[x]);
 		}
-		arg0.getResponse().writeHeaders();
+		context.getResponse().writeHeaders();
 
 		String data = req.getResponseData();
 		if (data != null){
 			byte[] bytes = data.getBytes();
 			try {
-				arg0.getResponse().write(bytes, 0, bytes.length);
+				context.getResponse().write(bytes, 0, bytes.length);
 			} catch (IOException e) {}
 		}
 		return 1;
