@@ -20,7 +20,7 @@ public class Oauth2JavaSapiRawRequest {
 
 	public static final String BearerInvalidTokenMissingToken = "Missing token";
 	public static final String BearerInvalidRequestDuplicateToken = "Multiple tokens specified";
-	public static final String BearerInvlidTokenBadFormat = "Invalid token format";
+	public static final String BearerInvalidTokenBadFormat = "Invalid token format";
 	public static final String BearerInvalidTokenTokenIsExpired = "The access token expired";
 	public static final String BearerInvalidTokenDatabaseError = "Unable to access token database";
 
@@ -90,10 +90,10 @@ public class Oauth2JavaSapiRawRequest {
 			cookieHeader = cookieHeader.toLowerCase();
 			
 			int sessId = cookieHeader.indexOf("domauthsessid");
-			int lpta = cookieHeader.indexOf("ltpatoken");
-			int lpta2 = cookieHeader.indexOf("ltpatoken2");
+			int ltpa = cookieHeader.indexOf("ltpatoken");
+			int ltpa2 = cookieHeader.indexOf("ltpatoken2");
 			
-			if ((sessId >= 0) || (lpta >= 0) || (lpta2 >= 0)) {
+			if ((sessId >= 0) || (ltpa >= 0) || (ltpa2 >= 0)) {
 				haveOtherCredentials = true;	
 			}
 		}
