@@ -35,13 +35,13 @@ public class OAuthServiceFactory
     {
       List<OAuthService> _servicesList = null;
       try {
-        _servicesList = (List)AccessController.doPrivileged(new PrivilegedAction<List<OAuthService>>()
+        _servicesList = AccessController.doPrivileged(new PrivilegedAction<List<OAuthService>>()
         {
           public List<OAuthService> run()
           {
             OAuthServiceFactory.logger.finest("Thread.currentThread().getContextClassLoader(): " + Thread.currentThread().getContextClassLoader().toString());
 
-            List list = ExtensionManager.findServices(null, Thread.currentThread().getContextClassLoader(), "com.ibm.domino.oauth.service", OAuthService.class);
+            List list = ExtensionManager.findServices(null, Thread.currentThread().getContextClassLoader(), EXTENSION_SERVICE_TYPE, OAuthService.class);
 
             if (list != null) {
               OAuthServiceFactory.logger.finest("_oauthServicesList.size(): " + list.size());
@@ -67,7 +67,7 @@ public class OAuthServiceFactory
             }
           }
         }
-        oauthServices = (OAuthService[])_servicesList.toArray(new OAuthService[_servicesList.size()]);
+        oauthServices = _servicesList.toArray(new OAuthService[_servicesList.size()]);
       } else {
         oauthServices = new OAuthService[0];
       }
@@ -85,7 +85,7 @@ public class OAuthServiceFactory
         if (urls != null) {
           for (String key : urls.keySet()) {
             StringBuilder sb2 = new StringBuilder();
-            sb2.append("URL: ").append(key).append(", Permissions: ").append(Arrays.toString((Object[])urls.get(key)));
+            sb2.append("URL: ").append(key).append(", Permissions: ").append(Arrays.toString(urls.get(key)));
             logger.finest(sb2.toString());
           }
         } else {
