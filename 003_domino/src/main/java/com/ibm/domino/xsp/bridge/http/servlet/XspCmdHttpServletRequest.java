@@ -333,7 +333,7 @@ public class XspCmdHttpServletRequest implements HttpServletRequest, HttpServlet
     }
 
     public Locale getLocale() {
-        return (Locale)getLocales().nextElement();
+        return getLocales().nextElement();
     }
 
     @SuppressWarnings("unchecked")
