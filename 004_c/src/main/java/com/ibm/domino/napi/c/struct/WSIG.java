@@ -25,15 +25,15 @@ public class WSIG extends NotesStruct {
         return this.getWORD(WSIG._signature);
     }
 
-    public final void setSignature(final int n) {
-        this.setWORD(WSIG._signature, (short) n);
+    public final void setSignature(final int signature) {
+        this.setWORD(WSIG._signature, (short) signature);
     }
 
     public final int getLength() {
         return this.getWORD(WSIG._length);
     }
 
-    public final void setLength(final int n) {
-        this.setWORD(WSIG._length, (short) n);
+    public final void setLength(final int length) {
+        this.setWORD(WSIG._length, (short) length);
     }
 }
