@@ -50,7 +50,7 @@ public class WebApplicationsTracker extends ExtensionPointManager<WebApplication
 	}
 	
 	@Override
-	public boolean disableHttpMethodCheck(String jvmId, String httpServerId, int httpServerPort) {
+	public boolean disableHttpMethodCheck(String contextPath, String path, int method) {
 		return false;
 	}
 
@@ -91,7 +91,7 @@ public class WebApplicationsTracker extends ExtensionPointManager<WebApplication
 	}
 
 	@Override
-	public boolean canHandleRequest(String hostName, String path) {
+	public boolean canHandleRequest(String contextPath, String path) {
 		if(path == null || path.length() == 0)
 			return false;
 
