@@ -63,7 +63,7 @@ class HttpRegistryInfo {
 		return initParams;
 	}
 	
-	public boolean disableHttpMethodCheck(int faces) {
+	public boolean disableHttpMethodCheck(int method) {
 		return disableHttpMethodCheck;
 	}
 }

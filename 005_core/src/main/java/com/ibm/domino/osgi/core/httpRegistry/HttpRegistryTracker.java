@@ -27,9 +27,9 @@ public abstract class HttpRegistryTracker extends ExtensionPointManager<HttpRegi
 		}
 	}
 	
-    public boolean disableHttpMethodCheck(String httpMethod, String uri,int faces) {
+    public boolean disableHttpMethodCheck(String httpMethod, String uri,int method) {
     	HttpRegistryInfo httpRegistryInfo = getHandlerInfo(httpMethod, uri);
-    	return (httpRegistryInfo == null ) ? false : httpRegistryInfo.disableHttpMethodCheck(faces);
+    	return (httpRegistryInfo == null ) ? false : httpRegistryInfo.disableHttpMethodCheck(method);
     }
 
 	private HttpRegistryInfo getHandlerInfo(String httpMethod, String uri) {
