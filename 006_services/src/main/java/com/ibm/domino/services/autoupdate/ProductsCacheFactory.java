@@ -31,7 +31,7 @@ public class ProductsCacheFactory {
 			throws JAXBException, FileNotFoundException {
 		ProductsCacheFactory pcf;
 
-		if (((pcf = (ProductsCacheFactory) UNIDprods.get(UNID)) == null) || (!pcf.getCache())) {
+		if (((pcf = UNIDprods.get(UNID)) == null) || (!pcf.getCache())) {
 			LogUtil.resetLogger(logger);
 			synchronized (LOCK_PR) {
 				Unmarshaller jaxbUnmarshaller = JAXBContextProductFactory.getInstance().createUnmarshaller();
@@ -89,7 +89,7 @@ public class ProductsCacheFactory {
 			synchronized (LOCK_PR) {
 				Iterator<String> iterator = UNIDprods.keySet().iterator();
 				while (iterator.hasNext()) {
-					ProductsCacheFactory pcf = (ProductsCacheFactory) UNIDprods.get((String) iterator.next());
+					ProductsCacheFactory pcf = UNIDprods.get(iterator.next());
 
 					if ((pcf.repFiles == null) || (pcf.repFiles.length == 0)) {
 						bCV = false;
@@ -123,12 +123,12 @@ public class ProductsCacheFactory {
 
 	private void updateRepFileList(String repository, String UNID) throws FileNotFoundException, JAXBException {
 		repFolder = new File(repository);
-		List list = ClientsCacheFactory.getInstance().getClient();
+		List<Clients.Client> list = ClientsCacheFactory.getInstance().getClient();
 
 		this.repFiles = new File[list.size()];
 
 		for (int i = 0; i < list.size(); i++) {
-			String clientid = ((Clients.Client) list.get(i)).getClientid();
+			String clientid = list.get(i).getClientid();
 			this.repFiles[i] = new File(
 					repository + File.separator + UNID + ".updaterepository_" + clientid + ".xml");
 		}
