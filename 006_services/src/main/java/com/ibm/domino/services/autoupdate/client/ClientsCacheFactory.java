@@ -86,9 +86,6 @@ public class ClientsCacheFactory {
 	}
 
 	private static String getClassPath(String sDir) {
-		File classPath = null;
-		String currentDirectory = AUTDirectory.getAUTDirectory();
-
-		return currentDirectory + sDir;
+		return AUTDirectory.getAUTDirectory() + sDir;
 	}
 }
