@@ -16,23 +16,23 @@ public class ClientsCacheFactory {
 	private static final Logger logger = Logger.getLogger(ClientsCacheFactory.class.getName());
 	private static Clients clients = null;
 	private static long repoLatestTimestamp = 0L;
-	private static File repReader;
+	private static File repFile;
 	private static boolean bCacheValid = true;
 	private static final Object LOCK_PR = new Object();
 	private static String OS = System.getProperty("os.name").toLowerCase();
 
 	public static final Clients getInstance() throws JAXBException, FileNotFoundException {
-		String classPath = getClassPath("client");
-		repReader = new File(classPath + File.separator + "client.xml");
+		String folderPath = getFolderPath("client");
+		repFile = new File(folderPath + File.separator + "client.xml");
 		if ((clients == null) || (!isCacheValid())) {
 			synchronized (LOCK_PR) {
 				Unmarshaller jaxbUnmarshaller = JAXBContext.newInstance(Clients.class).createUnmarshaller();
 
-				if (repReader.isFile()) {
-					clients = (Clients) jaxbUnmarshaller.unmarshal(repReader);
-					repoLatestTimestamp = repReader.lastModified();
+				if (repFile.isFile()) {
+					clients = (Clients) jaxbUnmarshaller.unmarshal(repFile);
+					repoLatestTimestamp = repFile.lastModified();
 				} else {
-					throw new FileNotFoundException("File not found: " + classPath + "/" + "client.xml");
+					throw new FileNotFoundException("File not found: " + folderPath + "/" + "client.xml");
 				}
 				setCache(true);
 			}
@@ -50,7 +50,7 @@ public class ClientsCacheFactory {
 
 	private static boolean isCacheValid() {
 		boolean bCV = true;
-		if (repReader == null) {
+		if (repFile == null) {
 			return false;
 		}
 		if (isRepoUpdated(repoLatestTimestamp)) {
@@ -65,11 +65,11 @@ public class ClientsCacheFactory {
 	public static boolean isRepoUpdated(long timeStamp) {
 		LogUtil.resetLogger(logger);
 
-		if (repReader == null) {
+		if (repFile == null) {
 			logger.finest("CCF 91 isRepoUpdated? TRUE");
 			return true;
 		}
-		if (repReader.lastModified() > timeStamp) {
+		if (repFile.lastModified() > timeStamp) {
 			logger.finest("CCF 98 isRepoUpdated? TRUE");
 			return true;
 		}
@@ -85,7 +85,7 @@ public class ClientsCacheFactory {
 		return false;
 	}
 
-	private static String getClassPath(String sDir) {
+	private static String getFolderPath(String sDir) {
 		return AUTDirectory.getAUTDirectory() + sDir;
 	}
 }
