@@ -92,8 +92,8 @@ public class GatesCacheFactory {
 		return prod;
 	}
 
-	public static void setCache(boolean cacheToValidate) {
-		bCacheValid=cacheToValidate;
+	public static void setCache(boolean isValid) {
+		bCacheValid=isValid;
 	}
 
 	public static boolean getCache() {
