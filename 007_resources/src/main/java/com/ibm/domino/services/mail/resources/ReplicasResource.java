@@ -101,7 +101,7 @@ public class ReplicasResource {
 				}
 				catch (ModelException ex) {
 					switch (ex.getCode()) {
-					case 5:
+					case ModelException.ERR_NO_CLUSTER_REPLICAS:
 						// Just use the primary server
 						break;
 					default:
