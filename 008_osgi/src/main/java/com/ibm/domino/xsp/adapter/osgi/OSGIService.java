@@ -621,7 +621,7 @@ public class OSGIService extends HttpService {
 		while( toks.hasMoreTokens() ) {
 		    lines.add(toks.nextToken());
 		}
-		return (String[])lines.toArray(new String[0]);
+		return lines.toArray(new String[0]);
 	}
 
 }
