@@ -87,7 +87,7 @@ public class Activator implements BundleActivator {
 
 	@Override
 	public void stop(BundleContext context) throws Exception {
-		OSGIService.unregsiterHttpServiceServletDelegate();
+		OSGIService.unregisterHttpServiceServletDelegate();
 		webAppTracker.stop();
 		resourceTracker.stop();
 		servletTracker.stop();

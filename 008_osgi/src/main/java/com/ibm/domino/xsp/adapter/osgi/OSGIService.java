@@ -229,7 +229,7 @@ public class OSGIService extends HttpService {
 	}
 	
 	
-	public static synchronized void unregsiterHttpServiceServletDelegate() {
+	public static synchronized void unregisterHttpServiceServletDelegate() {
 		if(instance == null || instance.httpServiceBridgeDelegateInstance == null)
 			return;
 		
