@@ -500,7 +500,7 @@ public class WebSrvServletRequestAdapter implements HttpServletRequestAdapter {
     	catch (Exception ex1){
     	}
 
-    	try { return URLDecoder.decode(s, "8859-1"); }
+    	try { return URLDecoder.decode(s, "8859_1"); }
     	catch (Exception ex2) { 
     	}
     	return s;
