@@ -474,7 +474,7 @@ public class WebSrvServletRequestAdapter implements HttpServletRequestAdapter {
                 val   = decodeUrlPart(pair.substring(pos+1,pair.length()),encoding);
             }
 
-            String[] oldVals = (String[]) ht.get(key);
+            String[] oldVals = ht.get(key);
 
             if (oldVals != null) {
                 valArray = new String[oldVals.length+1];
