@@ -59,7 +59,7 @@ public class WebSrvServletRequestAdapter implements HttpServletRequestAdapter {
     private String  _queryString;
     private Hashtable<String,String[]>  _params;
     private boolean _readerInUse;
-    private boolean _inStr;
+    private boolean _inputStreamInUse;
 
     private static final String X_SID_HEADER = "X_SID";
     private static boolean _enableHeaderSessionId = !Platform.getInstance().isFeatureEnabled("disableHeaderSessionID");
@@ -125,7 +125,7 @@ public class WebSrvServletRequestAdapter implements HttpServletRequestAdapter {
 
     public ServletInputStream getInputStream() throws IOException {
        ServletInputStream is = delegate.getInputStream();
-       _inStr = true;
+       _inputStreamInUse = true;
        return is;
     }
 
@@ -410,7 +410,7 @@ public class WebSrvServletRequestAdapter implements HttpServletRequestAdapter {
         // If the type indicates acceptable posted data, then we'll use
         // the MIME data(MIME takes presidence over QUERY_STRING).
 
-        if(StringUtil.equalsIgnoreCase(method, "POST") && !_readerInUse && !_inStr){
+        if(StringUtil.equalsIgnoreCase(method, "POST") && !_readerInUse && !_inputStreamInUse){
         	String enc = getMimeTypeFromContentType(getContentType(), FORM_URL_ENCODED);
         	if((enc == null) || !enc.equalsIgnoreCase(FORM_URL_ENCODED)) return;
         	try{
