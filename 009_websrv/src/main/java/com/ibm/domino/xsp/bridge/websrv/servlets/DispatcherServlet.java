@@ -66,8 +66,7 @@ public class DispatcherServlet implements Servlet {
         } catch (Exception ex) {
             // no throw on shutdown.
             if( WebSrvLogger.DISPATCHER.isTraceDebugEnabled() ) {
-                String debugMsg = ""; //$NON-NLS-1$
-                WebSrvLogger.DISPATCHER.traceDebugp(this, "destroy", ex, debugMsg); //$NON-NLS-1$
+                WebSrvLogger.DISPATCHER.traceDebugp(this, "destroy", ex, ""); //$NON-NLS-1$ //$NON-NLS-2$
             }
         }
     }
@@ -161,16 +160,14 @@ public class DispatcherServlet implements Servlet {
     
     private PrintWriter getPrintWriterForError(HttpServletResponse servletResponse) throws ServletException {
         try {
-            PrintWriter writer = servletResponse.getWriter();
-            return writer;
+            return servletResponse.getWriter();
         }
         catch (Exception e) {
             // Ignore and fall back to the output stream
         }
         try {
             OutputStream os = servletResponse.getOutputStream();
-            PrintWriter writer = new PrintWriter(new OutputStreamWriter(os));
-            return writer;
+            return new PrintWriter(new OutputStreamWriter(os));
         }
         catch (Exception e2) {
             throw new ServletException(e2);
