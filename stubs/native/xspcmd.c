@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Domino HTTP task's side of the XSP command bridge: the functions behind the
- * native methods of XspCmdNativeBridge and XspCmdNativeContext (003_domino), each forwarding to the
+ * native methods of XspCmdNativeBridge and XspCmdNativeContext (com.ibm.domino.xsp.bridge.http.engine), each forwarding to the
  * Java class of the same name in standin.capi (see capi.h).
  */
 #include "capi.h"
