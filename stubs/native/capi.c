@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Domino C library: the functions behind the native methods of the C-API wrappers
- * (004_c, com.ibm.designer.domino.napi), each forwarding to the Java stand-in class of the same name in standin.capi
+ * (com.ibm.domino.napi.c, com.ibm.designer.domino.napi), each forwarding to the Java stand-in class of the same name in standin.capi
  * (see capi.h), except the few that C does itself.
  */
 #include <stddef.h>
